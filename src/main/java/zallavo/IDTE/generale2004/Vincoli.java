@@ -61,6 +61,7 @@ public class Vincoli {
 	    while (enume.hasMoreElements()){
             result=0;
             result2=0;
+            msg="";
             String str=(String)enume.nextElement();
             StringTokenizer st=new StringTokenizer(str,"()");
             String token=st.nextToken();

@@ -1,5 +1,7 @@
 package zallavo.IDTE.generale2008;
 
+import zallavo.IDTE.generale2004.Util;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -1,5 +1,7 @@
 package zallavo.IDTE.generale2008;
 
+import zallavo.IDTE.generale2004.Util;
+
 import zallavo.IDTE.liquidatori2008.ModelloLiquidazione;
 import zallavo.IDTE.resources.RecordParser;
 
