@@ -20,7 +20,7 @@ import java.util.Vector;
 
 public abstract class Modello {
 
-    protected String ANNO;
+    public String ANNO;
 
     protected Dichiarazione dich = new Dichiarazione();
 
@@ -38,7 +38,7 @@ public abstract class Modello {
 
     protected RecordParser recordZ; // user record Z
 
-    protected String TIPO_MODELLO;
+    public String TIPO_MODELLO;
 
     // variabili globali del modello, usate per i riporti di importi
     protected Globali varGlob = new Globali();
