@@ -173,7 +173,7 @@ public class Util {
 	public static boolean controlloCF(String cf) {
 		cf = cf.trim();
 		if (cf.length() == 11) return controlloCN(cf);
-		return new CF(cf).getCfCodiceRitorno() == 0;
+		return CF.controlla(cf) == 0;
 	}
 
 	/**
