@@ -1,5 +1,7 @@
 package zallavo.IDTE.generale2005;
 
+import zallavo.IDTE.generale2004.Util;
+
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;

@@ -1,5 +1,7 @@
 package zallavo.IDTE.generale2005;
 
+import zallavo.IDTE.generale2004.Util;
+
 import zallavo.IDTE.resources.ResourceLoader;
 
 import java.io.IOException;

@@ -1,5 +1,9 @@
 package zallavo.IDTE.generale2005;
 
+import zallavo.IDTE.generale2004.BaseTelem;
+import zallavo.IDTE.generale2004.Diagnostici;
+import zallavo.IDTE.generale2004.Util;
+
 import zallavo.IDTE.resources.RecordParser;
 
 public abstract class LiquidatoreOld extends Modello

@@ -1,5 +1,11 @@
 package zallavo.IDTE.generale2005;
 
+import zallavo.IDTE.generale2004.BaseTelem;
+import zallavo.IDTE.generale2004.Diagnostici;
+import zallavo.IDTE.generale2004.MainException;
+import zallavo.IDTE.generale2004.Util;
+import zallavo.IDTE.generale2008.Globali;
+
 import zallavo.IDTE.mod770.Modello77005;
 import zallavo.IDTE.modIVA.ModelloIVA05;
 import zallavo.IDTE.modUNICO.ModelloUnico05;

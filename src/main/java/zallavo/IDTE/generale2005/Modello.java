@@ -1,5 +1,10 @@
 package zallavo.IDTE.generale2005;
 
+import zallavo.IDTE.generale2004.BaseTelem;
+import zallavo.IDTE.generale2004.Diagnostici;
+import zallavo.IDTE.generale2004.Util;
+import zallavo.IDTE.generale2008.Globali;
+
 import zallavo.IDTE.resources.Controlli;
 import zallavo.IDTE.resources.ControlliCampo;
 import zallavo.IDTE.resources.RecordParser;

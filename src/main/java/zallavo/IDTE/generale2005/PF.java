@@ -1,5 +1,8 @@
 package zallavo.IDTE.generale2005;
 
+import zallavo.IDTE.generale2004.BaseTelem;
+import zallavo.IDTE.generale2004.Util;
+
 import java.util.Enumeration;
 import java.util.Vector;
 
