@@ -692,7 +692,7 @@ public abstract class MainUnico extends MainGen {
                         .append(Util.formNum(9,ctrRecZ[22])) // X
                         .toString();
 
-    newRecZ = new StringBuffer(newRecZ).append(rigaString.substring(249)).toString();
+    newRecZ = new StringBuffer(newRecZ).append(rigaString.substring(240)).toString();
 
     return newRecZ.getBytes();
   }
