@@ -10,7 +10,7 @@ import zallavo.IDTE.generale2005.PF;
 public class ModelloUNI05 extends ModelloUnico05 {
 
 	/** primo dei campi del record B per la scelta dell'otto per mille */
-	public static final int SCELTA_OTTO_PER_MILLE = 60;
+	private static final int SCELTA_OTTO_PER_MILLE = 60;
 
 	public String getVersione() {
 		return "1.0.0";

@@ -13,8 +13,8 @@ import zallavo.IDTE.modUNICO2005.AreaColloquioUnico;
 public abstract class ModelloUnico05 extends LiquidatoreOld {
 
 	/** campi del record B che indicano la presenza degli studi di settore e dei parametri */
-	public static final int PRESENZA_STUDI = 18;
-	public static final int PRESENZA_PARAMETRI = 19;
+	private static final int PRESENZA_STUDI = 18;
+	private static final int PRESENZA_PARAMETRI = 19;
 
 	public abstract int liquida();
 
