@@ -27,6 +27,7 @@ public class CodiciTest {
 		assertEquals(2, new PIVA("0074311015").getPIVACodiceRitorno());
 		assertEquals(4, new PIVA("80743110150", 'I').getPIVACodiceRitorno());
 		assertEquals(5, new PIVA("12345678903", 'I').getPIVACodiceRitorno());
+		assertEquals(5, new zallavo.IDTE.generale2005.PIVA("12345678903", 'I').getPIVACodiceRitorno());
 	}
 
 	@Test
@@ -47,6 +48,8 @@ public class CodiciTest {
 		assertFalse(CodiceRegistro.isOldCodRegistro("R0J"));
 		assertFalse(CodiceRegistro.isNewCodRegistro("Z99"));
 		assertTrue(CodiceRegistro.isOldCodRegistro("F99"));
+		assertTrue(zallavo.IDTE.generale2005.CodiceRegistro.isOldCodRegistro("A03"));
+		assertFalse(CodiceRegistro.isOldCodRegistro("A03"));
 		assertTrue(zallavo.IDTE.generale2006.CodiceRegistro.isOldCodRegistro("G01"));
 		assertFalse(zallavo.IDTE.generale2006.CodiceRegistro.isOldCodRegistro("XYZ"));
 	}
