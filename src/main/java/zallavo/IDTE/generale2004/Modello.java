@@ -982,7 +982,7 @@ public abstract class Modello
 			{
 				if(campo.getValore().equals("-"))
 				{
-					String col1 = Util.formNum(2, 1 + Util.valoreInt(campo.getColonna()));
+					String col1 = Util.formNum(3, 1 + Util.valoreInt(campo.getColonna()));
 					String tmp2 = campo.getQuadro() + campo.getRiga() + col1 + campo.getNumModello();
 					int impob = Util.valoreInt(getDichiarazione().prendiValoreCampo(tmp2)) * -1;
 					getDichiarazione().scriviValoreCampo(tmp2, Integer.toString(impob));
@@ -1177,7 +1177,7 @@ public abstract class Modello
 			{
 				if(campo.getValore().equals("-"))
 				{
-				String col1 = Util.formNum(2, 1 + Util.valoreInt(campo.getColonna()));
+				String col1 = Util.formNum(3, 1 + Util.valoreInt(campo.getColonna()));
 				String tmp2 = campo.getQuadro() + campo.getRiga() + col1 + campo.getNumModello();
 				int impob = Util.valoreInt(getDichiarazione().prendiValoreCampo(tmp2)) * -1;
 				getDichiarazione().scriviValoreCampo(tmp2, Integer.toString(impob));
