@@ -17,7 +17,7 @@ public class ModSettore implements ColloquioStudi {
 	}
 
 	public static String getDescrizione() {
-		return "Studi di settore 2004 (sostituto senza calcolo)";
+		return " studi di settore 2004 (sostituto, senza calcolo)";
 	}
 
 	public ColloquioStudi liquidaRecord(Vector records, boolean banchePoste, boolean conferma, boolean assistenza, int forfetari) {

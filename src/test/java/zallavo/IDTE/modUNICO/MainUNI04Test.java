@@ -49,7 +49,7 @@ public class MainUNI04Test {
 		assertTrue(f.dgn, f.dgn.contains("\n9     2     1     0     0     0     0     1"));
 		assertEquals("ABCDEQZ", f.recordDcm());
 		assertFalse(f.dcm.contains(CF2));
-		assertTrue(f.wri, f.wri.contains("Modulo controlloStudi di settore 2004"));
+		assertTrue(f.wri, f.wri.contains("Modulo controllo studi di settore 2004"));
 		assertTrue(f.wri, f.wri.contains("Quadro RV compilato - Quadro indicato come compilato ma assente"));
 		assertTrue(f.wri, f.wri.contains("Codice RN 006 001  - Valore non corrispondente al calcolo"));
 		assertTrue(f.wri, f.wri.contains("La dichiarazione \u00e8 scartata per presenza di errori bloccanti."));
