@@ -65,19 +65,19 @@ public abstract class MainGen{
 						|| !rigaString.substring(1, 1 + 16).trim().equals(""))
 				&& !rigaString.substring(1, 1 + 11).equals("00000000000")) {
 			esito = Diagnostici.DIA(esito, 16, prog,
-					"1045", "XX" + tipoRec, chiave, "");
+					"1035", "XX" + tipoRec, chiave, "");
 			valido = false;
 		}
 		//gestione progressivo abbinamento
 		if (!Util.isNumericoAssoluto(rigaString.substring(1 + 16, 1 + 24))) {
 			esito = Diagnostici.DIA(esito, 16, prog,
-					"1044", "XX" + tipoRec,
+					"1034", "XX" + tipoRec,
 					rigaString.substring(1 + 16, 1 + 24), "");
 			valido = false;
 		}
 		if (rigaString.substring(1 + 16, 1 + 24).equals("00000000")) {
 			esito = Diagnostici.DIA(esito, 16, prog,
-					"1044", "XX" + tipoRec,
+					"1034", "XX" + tipoRec,
 					rigaString.substring(1 + 16, 1 + 24), "");
 			valido = false;
 		}
@@ -85,7 +85,7 @@ public abstract class MainGen{
 			if (!modello.BS(5).trim().equals(
 					rigaString.substring(1 + 27, 1 + 52).trim())) {
 				esito = Diagnostici.DIA(esito, 16, prog,
-						"1046", "XX" + tipoRec, "", "");
+						"1036", "XX" + tipoRec, "", "");
 				valido = false;
 			}
 		}

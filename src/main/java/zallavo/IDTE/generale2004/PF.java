@@ -48,7 +48,7 @@ public class PF {
       red2b = modello.D("RN004001" + NumRigo);
       nq = 4;
     }
-    if (regione.equals("01") || regione.equals("02") || regione.equals("04") || regione.equals("04") ||
+    if (regione.equals("01") || regione.equals("02") || regione.equals("03") || regione.equals("04") ||
         regione.equals("05") || regione.equals("06") || regione.equals("07") || regione.equals("08") ||
         regione.equals("09") || regione.equals("12") || regione.equals("15") || regione.equals("16") ||
         regione.equals("17") || regione.equals("18") || regione.equals("20")) {
@@ -58,7 +58,7 @@ public class PF {
       return Math.round(redImp * 0.014);
     }
     else if (regione.equals("13")) {
-      if (redImp > 10429.14) {
+      if (redImp > 10329.14) {
         return Math.round(redImp * 0.014);
       }
       else {
@@ -66,7 +66,7 @@ public class PF {
       }
     }
     else if (regione.equals("19")) {
-      if (redImp > 10429.14) {
+      if (redImp > 10329.14) {
         return Math.round(redImp * 0.011);
       }
       else {
@@ -97,12 +97,12 @@ public class PF {
       if (ds==1.0 && redImp <= 30987.41) {
         return Math.round(redImp * 0.009);
       }
-      if (redImp <= 10429.14) {
+      if (redImp <= 10329.14) {
         impR = Math.round(redImp * 0.012);
       }
-      else if (redImp > 10429.14 && redImp <= 15493.71) {
+      else if (redImp > 10329.14 && redImp <= 15493.71) {
         impR = Math.round(123.95 +
-                          (redImp - 10429.14) * 0.013);
+                          (redImp - 10329.14) * 0.013);
       }
       else if (redImp > 15493.71 && redImp <= 69721.68) {
         impR = Math.round(191.09 +
@@ -139,11 +139,11 @@ public class PF {
         }
       }
       if (verificaEsenzione) {
-        if ( ( (red1 - red2a) <= 10429.14) && (red1 - red2b - ds0a) <= 0.0) {
+        if ( ( (red1 - red2a) <= 10329.14) && (red1 - red2b - ds0a) <= 0.0) {
           return Math.round(redImp * 0.009);
         }
       }
-      if (ds==1.0 && ( (red1 - red2a) <= 10429.14) && (red1 - red2b - ds0b) <= 0.0) {
+      if (ds==1.0 && ( (red1 - red2a) <= 10329.14) && (red1 - red2b - ds0b) <= 0.0) {
         return Math.round(redImp * 0.009);
       }
       if (redImp <= 15493.71) {
@@ -899,12 +899,12 @@ public class PF {
 
   public double liquidaImpostaLorda(double imposta) {
     double imp = 0;
-    if (imposta <= 10429.14) {
+    if (imposta <= 10329.14) {
       imp = Math.round(imposta * 0.18);
     }
-    if (imposta > 10429.14 && imposta <= 15493.71) {
+    if (imposta > 10329.14 && imposta <= 15493.71) {
       imp = Math.round(1859.25 +
-                       (imposta - 10429.14) * 0.24);
+                       (imposta - 10329.14) * 0.24);
     }
     if (imposta > 15493.71 && imposta <= 30987.41) {
       imp = Math.round(3098.75 +
@@ -1198,12 +1198,12 @@ public class PF {
 
   public double liquidaRNImpostaLorda(double imposta) {
     double imp = 0;
-    if (imposta <= 10429.14) {
+    if (imposta <= 10329.14) {
       imp = Math.round(imposta * 0.18);
     }
-    if (imposta > 10429.14 && imposta <= 15493.71) {
+    if (imposta > 10329.14 && imposta <= 15493.71) {
       imp = Math.round(1859.25 +
-                       (imposta - 10429.14) * 0.24);
+                       (imposta - 10329.14) * 0.24);
     }
     if (imposta > 15493.71 && imposta <= 30987.41) {
       imp = Math.round(3098.75 +
@@ -1338,7 +1338,7 @@ public class PF {
         "VC", "VR", "VI", "VT", "KR", "LC", "LO", "PO", "RN", "VB", "VV", "FC",
         "PU", "FO", "PS"};
     String[] regioni = new String[] {"16", "13", "11", "20", "17", "11", "13",
-        "05", "14", "21", "05", "10", "06", "04", "10", "14", "15", "16", "12",
+        "05", "14", "21", "05", "10", "06", "03", "10", "14", "15", "16", "12",
         "05", "16", "04", "01", "10", "04", "10", "13", "16", "06", "17", "14",
         "08", "09", "07", "17", "09", "12", "01", "09", "08", "14", "17", "17",
         "11", "10", "15", "17", "02", "16", "10", "06", "05", "13", "15", "21",

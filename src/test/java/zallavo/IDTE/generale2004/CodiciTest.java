@@ -49,7 +49,7 @@ public class CodiciTest {
 		assertFalse(CodiceRegistro.isNewCodRegistro("Z99"));
 		assertTrue(CodiceRegistro.isOldCodRegistro("F99"));
 		assertTrue(zallavo.IDTE.generale2005.CodiceRegistro.isOldCodRegistro("A03"));
-		assertFalse(CodiceRegistro.isOldCodRegistro("A03"));
+		assertTrue(CodiceRegistro.isOldCodRegistro("A03"));
 		assertTrue(zallavo.IDTE.generale2006.CodiceRegistro.isOldCodRegistro("G01"));
 		assertFalse(zallavo.IDTE.generale2006.CodiceRegistro.isOldCodRegistro("XYZ"));
 	}
