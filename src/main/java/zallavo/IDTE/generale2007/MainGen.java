@@ -1,5 +1,16 @@
 package zallavo.IDTE.generale2007;
 
+import zallavo.IDTE.generale2004.BaseTelem;
+import zallavo.IDTE.generale2004.Diagnostici;
+import zallavo.IDTE.generale2004.TelemInputStream;
+import zallavo.IDTE.generale2004.Util;
+import zallavo.IDTE.generale2006.Dichiarazione;
+import zallavo.IDTE.generale2006.Modello;
+import zallavo.IDTE.generale2008.Filtro;
+import zallavo.IDTE.generale2008.GestoreDichCongiunte;
+import zallavo.IDTE.generale2008.Globali;
+import zallavo.IDTE.generale2008.MainException;
+
 import zallavo.IDTE.liquidatori2007.ModelloLiquidazione;
 import zallavo.IDTE.resources.RecordParser;
 

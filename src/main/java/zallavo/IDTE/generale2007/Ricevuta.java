@@ -1,5 +1,7 @@
 package zallavo.IDTE.generale2007;
 
+import zallavo.IDTE.generale2006.Dichiarazione;
+
 import zallavo.IDTE.resources.Configurazioni;
 import zallavo.IDTE.resources.RecordParser;
 

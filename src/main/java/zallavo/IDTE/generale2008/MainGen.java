@@ -1,6 +1,11 @@
 package zallavo.IDTE.generale2008;
 
+import zallavo.IDTE.generale2004.BaseTelem;
+import zallavo.IDTE.generale2004.Diagnostici;
+import zallavo.IDTE.generale2004.TelemInputStream;
 import zallavo.IDTE.generale2004.Util;
+import zallavo.IDTE.generale2006.Dichiarazione;
+import zallavo.IDTE.generale2006.Modello;
 
 import zallavo.IDTE.liquidatori2008.ModelloLiquidazione;
 import zallavo.IDTE.resources.RecordParser;

@@ -1,0 +1,43 @@
+package zallavo.IDTE.modIVA;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static zallavo.IDTE.modUNICO.Forniture07.*;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class MainIVA07Test {
+
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+
+	/** Verifica .dgn e .dcm della fornitura IVA di prova, poi la fornitura rotta. */
+	static void controllaIva(File cartella, String start, String data) throws Throwable {
+		File in = scrivi(new File(cartella, "iva07.txt"), iva());
+		File dgn = new File(cartella, "iva07.dgn"), dcm = new File(cartella, "iva07.dcm");
+		Class.forName(start).getMethod("main", String[].class).invoke(null, (Object) new String[] { in.getPath(), dgn.getPath(), dcm.getPath() });
+
+		assertEquals(Arrays.asList(CF2 + " 16 1018 VE00300100000001", CF2 + " 16 1096 XXB28"), diagnostici(dgn));
+		assertEquals("9     2     1     0     0     0     0     1", chiusura(dgn));
+		List<String> inviati = righe(dcm, 1900);
+		assertEquals(4, inviati.size());
+		assertEquals(CF1, inviati.get(2).substring(1, 17));
+		assertTrue(inviati.get(0).substring(1697).startsWith("100" + data));
+		assertEquals("contatori dichiarati e inviati", "000000002000000002000000001000000001", inviati.get(3).substring(15, 51));
+
+		String[] rotta = { rotta(new File(cartella, "rotta.txt"), iva()).getPath(), dgn.getPath() };
+		Class.forName(start).getMethod("main", String[].class).invoke(null, (Object) rotta);
+		assertEquals(Arrays.asList("FORNITURA      1 24 1000"), diagnostici(dgn));
+	}
+
+	@Test
+	public void checksAnIvaFornituraAndRejectsADamagedFile() throws Throwable {
+		controllaIva(dir.getRoot(), "zallavo.IDTE.modIVA.MainIVA07", "15032007");
+	}
+}
