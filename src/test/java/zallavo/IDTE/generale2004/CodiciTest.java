@@ -28,6 +28,9 @@ public class CodiciTest {
 		assertEquals(4, new PIVA("80743110150", 'I').getPIVACodiceRitorno());
 		assertEquals(5, new PIVA("12345678903", 'I').getPIVACodiceRitorno());
 		assertEquals(5, new zallavo.IDTE.generale2005.PIVA("12345678903", 'I').getPIVACodiceRitorno());
+		assertEquals(5, new zallavo.IDTE.generale2007.PIVA("12345678903", 'I').getPIVACodiceRitorno());
+		assertEquals(0, new zallavo.IDTE.generale2007.PIVA("01234568887", 'I').getPIVACodiceRitorno());
+		assertEquals(5, new PIVA("01234568887", 'I').getPIVACodiceRitorno());
 	}
 
 	@Test

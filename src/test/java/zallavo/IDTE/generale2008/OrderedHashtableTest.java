@@ -21,5 +21,11 @@ public class OrderedHashtableTest {
 		assertNull(t.get("AA"));
 		assertEquals(Arrays.asList("RP", "RN"), Collections.list(t.keys()));
 		assertEquals(Arrays.asList("4", "3"), Collections.list(t.elements()));
+		zallavo.IDTE.generale2007.OrderedHashtable g = new zallavo.IDTE.generale2007.OrderedHashtable();
+		g.put("RP", "1");
+		g.put("AA", "2");
+		g.put("RP", "3");
+		assertEquals(Arrays.asList("RP", "AA"), Collections.list(g.keys()));
+		assertEquals(Arrays.asList("3", "2"), Collections.list(g.elements()));
 	}
 }
