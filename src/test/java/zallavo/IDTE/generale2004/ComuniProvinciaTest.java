@@ -32,7 +32,9 @@ public class ComuniProvinciaTest {
 	}
 
 	@Test
-	public void lookups2006() {
+	public void lookups2005And2006() {
+		assertEquals("14", zallavo.IDTE.generale2005.ComuniProvincia.getRegDaProv("BA"));
+		assertArrayEquals(new String[] {"AG"}, zallavo.IDTE.generale2005.ComuniProvincia.getProvDaCom("SCIACCA"));
 		assertTrue(zallavo.IDTE.generale2006.ComuniProvincia.esisteComune("TIVOLI"));
 		assertFalse(zallavo.IDTE.generale2006.ComuniProvincia.esisteComune("ATLANTIDE"));
 		assertArrayEquals(new String[] {"TORINO", "TO"}, zallavo.IDTE.generale2006.ComuniProvincia.getComProvDaCodCat("L219"));
