@@ -31,7 +31,8 @@ public class Fornitura {
 
 	public String dgn = "", dcm = "", wri = "";
 
-	private static String record(char tipo, Object... posTesto) {
+	/** A record: the texts at the given columns (from 1), column, text, column, text... */
+	public static String record(char tipo, Object... posTesto) {
 		StringBuilder r = new StringBuilder(String.format("%-1897s", tipo));
 		for (int i = 0; i < posTesto.length; i += 2) {
 			int p = (Integer) posTesto[i] - 1;
@@ -39,6 +40,17 @@ public class Fornitura {
 			r.replace(p, p + s.length(), s);
 		}
 		return r.append("A\r\n").toString();
+	}
+
+	/** The start column of each field of a record layout. */
+	public static List<Integer> inizi(String tracciato) throws Exception {
+		List<Integer> inizi = new ArrayList<Integer>();
+		BufferedReader in = new BufferedReader(new InputStreamReader(
+				ResourceLoader.class.getResourceAsStream(tracciato), StandardCharsets.ISO_8859_1));
+		for (String riga = in.readLine(); riga != null; riga = in.readLine())
+			if (!riga.startsWith("#")) inizi.add(Integer.valueOf(riga.substring(0, riga.indexOf(','))));
+		in.close();
+		return inizi;
 	}
 
 	public Fornitura A(String modello) {
@@ -49,14 +61,7 @@ public class Fornitura {
 
 	/** Record B: the anagrafica of a resident taxpayer, then campi "n=value" by field number. */
 	public Fornitura B(String cf, String... campi) throws Exception {
-		if (iniziB == null) {
-			iniziB = new ArrayList<Integer>();
-			BufferedReader in = new BufferedReader(new InputStreamReader(
-					ResourceLoader.class.getResourceAsStream("UNI04_recb.res"), StandardCharsets.ISO_8859_1));
-			for (String riga = in.readLine(); riga != null; riga = in.readLine())
-				if (!riga.startsWith("#")) iniziB.add(Integer.valueOf(riga.substring(0, riga.indexOf(','))));
-			in.close();
-		}
+		if (iniziB == null) iniziB = inizi("UNI04_recb.res");
 		List<Object> pos = new ArrayList<Object>();
 		pos.add(2); pos.add(cf); pos.add(18); pos.add("00000001");
 		List<String> tutti = new ArrayList<String>(java.util.Arrays.asList(ANAGRAFICA));

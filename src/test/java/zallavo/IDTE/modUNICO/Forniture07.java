@@ -5,8 +5,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
+
+import zallavo.IDTE.Fornitura;
 
 /**
  * Forniture 2007 fatte a mano per le prove: record di 1898 caratteri + CR LF.
@@ -16,16 +17,9 @@ public class Forniture07 {
 	public static final String CF1 = "RSSMRA80A01H501U", CF2 = "BNCLRA75C41F205N", PI = "00743110157";
 
 	/** Record con i testi alle colonne indicate (da 1): colonna, testo, colonna, testo... */
+	/** Record con i testi alle colonne indicate (da 1): colonna, testo, colonna, testo... */
 	public static String rec(char tipo, Object... colTesto) {
-		char[] r = new char[1898];
-		Arrays.fill(r, ' ');
-		r[0] = tipo;
-		r[1897] = 'A';
-		for (int i = 0; i < colTesto.length; i += 2) {
-			String t = (String) colTesto[i + 1];
-			t.getChars(0, t.length(), r, (Integer) colTesto[i] - 1);
-		}
-		return new String(r) + "\r\n";
+		return Fornitura.record(tipo, colTesto);
 	}
 
 	/** Record di dettaglio: campi "QQRRRCCC=valore" nelle caselle da 24 caratteri. */

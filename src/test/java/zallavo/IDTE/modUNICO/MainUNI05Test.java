@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -17,6 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import zallavo.IDTE.Fornitura;
 import zallavo.IDTE.generale2004.Visual;
 
 public class MainUNI05Test {
@@ -29,13 +28,7 @@ public class MainUNI05Test {
 
 	/** record di 1900 byte: testi alle colonne indicate (contate da 1) */
 	static String rec(char tipo, Object... colonnaTesto) {
-		StringBuilder r = new StringBuilder(String.format("%-1897s", tipo));
-		for (int i = 0; i < colonnaTesto.length; i += 2) {
-			int da = (Integer) colonnaTesto[i] - 1;
-			String testo = (String) colonnaTesto[i + 1];
-			r.replace(da, da + testo.length(), testo);
-		}
-		return r + "A\r\n";
+		return Fornitura.record(tipo, colonnaTesto);
 	}
 
 	static String testata(String progressivo, String totale) {
@@ -44,12 +37,7 @@ public class MainUNI05Test {
 
 	/** record B: coppie numero di campo del tracciato UNI05_recb.res e valore */
 	static String recB(String cf, Object... campoValore) throws Exception {
-		List<Integer> inizi = new ArrayList<Integer>();
-		BufferedReader in = new BufferedReader(new InputStreamReader(
-				MainUNI05Test.class.getResourceAsStream("/zallavo/IDTE/resources/UNI05_recb.res")));
-		for (String riga; (riga = in.readLine()) != null;)
-			if (!riga.startsWith("#")) inizi.add(Integer.valueOf(riga.substring(0, riga.indexOf(','))));
-		in.close();
+		List<Integer> inizi = Fornitura.inizi("UNI05_recb.res");
 		Object[] colonne = new Object[campoValore.length + 4];
 		colonne[0] = 2;
 		colonne[1] = cf;
