@@ -87,6 +87,13 @@ public class Fornitura {
 		return this;
 	}
 
+	/** Sets the module number (columns 18-25) of the last record. */
+	public Fornitura modulo(String numero) {
+		String r = records.remove(records.size() - 1);
+		records.add(r.substring(0, 17) + numero + r.substring(25));
+		return this;
+	}
+
 	public Fornitura Z(int... contatori) {
 		Object[] pos = new Object[2 * contatori.length];
 		for (int i = 0; i < contatori.length; i++) {

@@ -1,5 +1,8 @@
 package zallavo.IDTE.mod770;
 
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+
 import zallavo.IDTE.generale2004.MainException;
 import zallavo.IDTE.generale2004.MainGen;
 
@@ -21,6 +24,17 @@ public class Main77004 extends MainGen {
 
 	public String getVersione() {
 		return "1.0.0";
+	}
+
+	// MainGen non conta il 770: lo si conta con la gravita' che MainGen ha calcolato
+	protected int liquidaDichiarazione(int esito)
+			throws NoSuchMethodException, InvocationTargetException,
+			IllegalAccessException, ClassNotFoundException,
+			InstantiationException, IOException {
+		int esitoLiq = super.liquidaDichiarazione(esito);
+		if (esito < 20)
+			aggiornaCtrDich(esitoLiq);
+		return esitoLiq;
 	}
 
 	public static void main(String[] args) throws MainException {

@@ -5,14 +5,12 @@ import java.util.Enumeration;
 import zallavo.IDTE.generale2004.Campo;
 import zallavo.IDTE.generale2004.Diagnostici;
 import zallavo.IDTE.generale2004.Liquidatore;
-import zallavo.IDTE.generale2004.MainGen;
 import zallavo.IDTE.generale2004.Util;
 
 /**
  * 770 semplificato 2004, da solo (MainGen chiama liquida() per riflessione)
  * o come modulo di Unico (MainUnico chiama liquidaUnico()).
- * Per il 770 MainGen non preliquida il record B e non conta le dichiarazioni:
- * lo fa liquida(), con la gravita' dei controlli gia' fatti sulla dichiarazione.
+ * Per il 770 MainGen non preliquida il record B: lo fa liquida().
  */
 
 public class Modello77004 extends Liquidatore {
@@ -20,47 +18,15 @@ public class Modello77004 extends Liquidatore {
 	// oltre questo numero di percipienti il 770 non si invia via Internet
 	private static final int MAX_PERCIPIENTI_INTERNET = 20;
 
-	private int esitoDichiarazione = 0;
 	private boolean internet = true;
 
 	public String getVersione() {
 		return "1.0.0";
 	}
 
-	public int controllaFissaB() {
-		esitoDichiarazione = super.controllaFissaB();
-		return esitoDichiarazione;
-	}
-
-	public int riempiDichiarazione(String record, int posizione) {
-		int esito = super.riempiDichiarazione(record, posizione);
-		esitoDichiarazione = Util.aggRc(esitoDichiarazione, esito);
-		return esito;
-	}
-
-	public int preliquida() {
-		int esito = super.preliquida();
-		esitoDichiarazione = Util.aggRc(esitoDichiarazione, esito);
-		return esito;
-	}
-
 	public int liquida() {
-		int esito = Util.aggRc(esitoDichiarazione, preliquidaFissaB());
-		esito = Util.aggRc(esito, liquidaTRecB());
-		esito = Util.aggRc(esito, liquidaUnico());
-		if (esito == 0)
-			MainGen.ctrCorrette++;
-		else if (esito == 4)
-			MainGen.ctrSegnalate++;
-		else if (esito == 8)
-			MainGen.ctrConfermate++;
-		else if (esito == 12)
-			MainGen.ctrNoAssistenza++;
-		else if (esito == 14)
-			MainGen.ctrScartateNoRisp++;
-		else if (esito >= 16)
-			MainGen.ctrScartate++;
-		return esito;
+		int esito = Util.aggRc(preliquidaFissaB(), liquidaTRecB());
+		return Util.aggRc(esito, liquidaUnico());
 	}
 
 	public int liquidaUnico() {

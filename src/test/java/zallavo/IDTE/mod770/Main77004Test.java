@@ -50,6 +50,21 @@ public class Main77004Test {
 	}
 
 	@Test
+	public void aDeclarationWithARecordRefusedByMainGenIsCountedAsDiscarded() throws Throwable {
+		Fornitura f = new Fornitura().A("77004")
+				.B(CF1, "160=1", "171=1")
+				.dettaglio('E', CF1, "SF001001=" + CF3, "SF001002=5000", "SF001003=20", "SF001004=1000", "SF001005=A",
+						"ST001001=122003", "ST001002=1000", "ST001003=1000", "ST001004=1040", "ST001005=16012004")
+				.B(CF2, "25=VERDI", "26=GIUSEPPE")
+				.dettaglio('E', CF2, "SF001001=" + CF3).modulo("00000000")
+				.Z(2, 2).esegui(Main77004::main, dir.getRoot(), true);
+		assertTrue(f.dgn, f.dgn.contains("1" + CF2 + "161034XXE"));
+		assertTrue(f.dgn, f.dgn.contains("\n9     2     1     0     0     0     0     1"));
+		assertEquals("ABEZ", f.recordDcm());
+		assertTrue(f.dcm, f.dcm.contains(CF1));
+	}
+
+	@Test
 	public void aFornituraWithoutZIsRejectedByTheFilter() throws Throwable {
 		Fornitura f = fornitura().senzaUltimo().esegui(Main77004::main, dir.getRoot(), false);
 		assertTrue(f.dgn, f.dgn.contains("\n1FORNITURA      6240009"));
