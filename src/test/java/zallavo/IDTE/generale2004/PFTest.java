@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 import zallavo.IDTE.modUNICO.ModelloUNI04;
+import zallavo.IDTE.modUNICO.ModelloUNI05;
 import zallavo.IDTE.resources.RecordParser;
 
 public class PFTest {
@@ -32,5 +33,19 @@ public class PFTest {
 		assertEquals(420, pf("BA").liquidaAddizionaleRegionale("UPF", 30000), 0);
 		assertEquals("03", pf("BZ").restituisciRegione("BZ"));
 		assertEquals("99", pf("XX").restituisciRegione("XX"));
+	}
+
+	/** PF 2005 on a UNICO 2005 record B holding the province of the domicilio fiscale in field 55. */
+	private static zallavo.IDTE.generale2005.PF pf2005(String provincia) throws Exception {
+		ModelloUNI05 modello = new ModelloUNI05();
+		modello.setRecordB(new RecordParser(String.format("%-906s%-2s%-990s", "BRSSMRA80A01H501U", provincia, "")));
+		modello.riempiRecordB();
+		return new zallavo.IDTE.generale2005.PF(modello);
+	}
+
+	@Test
+	public void addizionaleRegionale2005FollowsTheDomicileInField55() throws Exception {
+		assertEquals(375, pf2005("MI").liquidaAddizionaleRegionale("UPF", 30000), 0);
+		assertEquals(360, pf2005("BA").liquidaAddizionaleRegionale("UPF", 30000), 0);
 	}
 }
