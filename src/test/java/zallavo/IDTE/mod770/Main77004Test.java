@@ -18,11 +18,16 @@ public class Main77004Test {
 	@Rule
 	public TemporaryFolder dir = new TemporaryFolder();
 
-	private static Fornitura fornitura() throws Exception {
+	/** A fornitura whose first declaration is clean. */
+	private static Fornitura conDichiarazioneCorretta() throws Exception {
 		return new Fornitura().A("77004")
 				.B(CF1, "160=1", "171=1")
 				.dettaglio('E', CF1, "SF001001=" + CF3, "SF001002=5000", "SF001003=20", "SF001004=1000", "SF001005=A",
-						"ST001001=122003", "ST001002=1000", "ST001003=1000", "ST001004=1040", "ST001005=16012004")
+						"ST001001=122003", "ST001002=1000", "ST001003=1000", "ST001004=1040", "ST001005=16012004");
+	}
+
+	private static Fornitura fornitura() throws Exception {
+		return conDichiarazioneCorretta()
 				.B(CF2, "25=VERDI", "26=GIUSEPPE", "160=1", "171=1")
 				.dettaglio('E', CF2, "SF001001=RSSMRA80A01H501X", "SF001002=5000", "SF001003=20", "SF001004=6000", "SF001005=Z",
 						"ST001001=132003", "ST001002=1000", "ST001004=9999", "ST001005= ", "ST001006=1")
@@ -42,7 +47,7 @@ public class Main77004Test {
 				"041018ST00100200000001            1000            6000"};
 		for (String atteso : attesi)
 			assertTrue(atteso + "\n" + f.dgn, f.dgn.contains("1" + CF2 + atteso));
-		// liquida() conta le dichiarazioni al posto di MainGen: la .dcm supera la verifica (niente 1008)
+		// Main77004 conta le dichiarazioni che MainGen non conta: la .dcm supera la verifica (niente 1008)
 		assertTrue(f.dgn, f.dgn.contains("\n9     2     1     0     0     0     0     1"));
 		assertEquals("ABEZ", f.recordDcm());
 		assertFalse(f.dcm.contains(CF2));
@@ -51,10 +56,7 @@ public class Main77004Test {
 
 	@Test
 	public void aDeclarationWithARecordRefusedByMainGenIsCountedAsDiscarded() throws Throwable {
-		Fornitura f = new Fornitura().A("77004")
-				.B(CF1, "160=1", "171=1")
-				.dettaglio('E', CF1, "SF001001=" + CF3, "SF001002=5000", "SF001003=20", "SF001004=1000", "SF001005=A",
-						"ST001001=122003", "ST001002=1000", "ST001003=1000", "ST001004=1040", "ST001005=16012004")
+		Fornitura f = conDichiarazioneCorretta()
 				.B(CF2, "25=VERDI", "26=GIUSEPPE")
 				.dettaglio('E', CF2, "SF001001=" + CF3).modulo("00000000")
 				.Z(2, 2).esegui(Main77004::main, dir.getRoot(), true);
