@@ -556,6 +556,7 @@ public class Visual {
      *****************************************************************/
     private void elaboraFile(String args[]) throws MainException {
         FileInputStream fisrc = null;
+        FileOutputStream tempOut = null;
 
         try {
             // la legenda va scritta una sola volta, prima della prima dichiarazione
@@ -595,7 +596,7 @@ public class Visual {
             }
             // prima fase: filtra e ordina i record nel file temporaneo
             fisrc = new FileInputStream(input);
-            FileOutputStream tempOut = new FileOutputStream("temp.dgn");
+            tempOut = new FileOutputStream("temp.dgn");
 
             /** buffer di lettura di dimensione IN_LENGTH */
             byte b[] = new byte[IN_LENGTH];
@@ -608,7 +609,8 @@ public class Visual {
                 switch (rigaString.charAt(0)) {
                     case '0':
                     case '9':
-                        // testata e coda vanno copiate cosi' come sono
+                    default:
+                        // testata, coda e record di altro tipo (ignorati dalla seconda fase) vanno copiati cosi' come sono
                         tempOut.write(b);
                         i = fisrc.read(b);
                         rigaString = new String(b);
@@ -737,6 +739,9 @@ public class Visual {
                 if (fisrc != null) {
                     fisrc.close();
                     fisrc = null;
+                }
+                if (tempOut != null) {
+                    tempOut.close();
                 }
                 if (bufferedOutput != null) {
                     bufferedOutput.close();

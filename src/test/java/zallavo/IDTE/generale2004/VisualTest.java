@@ -16,6 +16,9 @@ public class VisualTest {
 	@Rule
 	public TemporaryFolder dir = new TemporaryFolder();
 
+	/** righe scritte prima del record di coda */
+	private String righeExtra = "";
+
 	static String diag(String cf, int gravita, String codice, String campo, String dichiarato, String consentito) {
 		return "1" + Util.formStr(16, cf, 'R') + Util.formNum(2, gravita) + codice + Util.formStr(16, campo, 'R')
 				+ Util.formStr(16, dichiarato, 'L') + Util.formStr(16, consentito, 'L') + Util.formStr(13, "", 'L')
@@ -29,7 +32,7 @@ public class VisualTest {
 				+ diag("RSSMRA80A01H501U", 4, "1018", "RN001001" + "00000001", "1500", "1400")
 				+ diag("RSSMRA80A01H501U", 16, "1013", "XXB02", "RSSMRA80A01H501X", "")
 				+ diag("VRDGPP70B02F205Z", 16, "6020", "YY S" + "SG01U" + "52101" + "01", "1000*2000", "")
-				+ diag("VRDGPP70B02F205Z", 8, "1023", "RE002001" + "00000001", "", "")
+				+ diag("VRDGPP70B02F205Z", 8, "1023", "RE002001" + "00000001", "", "") + righeExtra
 				+ Util.formStr(105, "9000002000000000000000001000000000000000001", 'R') + "\n";
 		File f = dir.newFile("t.dgn");
 		Files.write(f.toPath(), dgn.getBytes(StandardCharsets.ISO_8859_1));
@@ -68,5 +71,12 @@ public class VisualTest {
 		assertTrue(wri, wri.contains("dichiarazioni escluse dall'assistenza"));
 		assertFalse(wri, wri.contains("Campo non valorizzato"));
 		assertTrue(wri, wri.contains("Studio SG01U"));
+	}
+
+	@Test(timeout = 10000)
+	public void aRecordOfAnotherTypeIsSkipped() throws Throwable {
+		righeExtra = Util.formStr(105, "", 'R') + "\n";
+		String wri = visual();
+		assertTrue(wri, wri.contains("Totale dichiarazioni elaborate :000002"));
 	}
 }
