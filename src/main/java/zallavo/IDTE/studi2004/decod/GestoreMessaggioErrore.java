@@ -62,7 +62,7 @@ public class GestoreMessaggioErrore {
  		for (int i=0;i<tokens.length;i++) {
  	 		int indice = messaggio.indexOf(tokens[i]);
  	 		if (indice!=-1) {
- 	 			numeroTokens++;
+ 	 			tokens[numeroTokens++] = tokens[i]; // i segnaposto presenti, nell'ordine, in testa all'elenco
  	 			indiciTokens[i] = indice;
  	 	 	}
  		}

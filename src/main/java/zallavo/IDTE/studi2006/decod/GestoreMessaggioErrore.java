@@ -56,7 +56,7 @@ public class GestoreMessaggioErrore {
 	//  ************************************************************
 	// Conta il numero di tokens presenti nel messaggio; se il numero
 	// di tokens e' uguale al numero dei gruppi di campi errati,
-	// sostituisce ai primi tokens i gruppi di campi decodificati.
+	// sostituisce ai tokens presenti, nell'ordine, i gruppi di campi decodificati.
 	private static String formattaMessaggio(String messaggio, String[] gruppiCampi, String codiceErrore) {
 
 		if (messaggio == null)
@@ -69,7 +69,7 @@ public class GestoreMessaggioErrore {
 		for (int i = 0; i < tokens.length; i++) {
 			int indice = messaggio.indexOf(tokens[i]);
 			if (indice != -1) {
-				numeroTokens++;
+				tokens[numeroTokens++] = tokens[i]; // i tokens presenti, nell'ordine, in testa all'elenco
 				indiciTokens[i] = indice;
 			}
 		}

@@ -68,7 +68,7 @@ public class GestoreMessaggioErrore
 			int indice=messaggio.indexOf(tokens[i]);
 			if (indice!=-1)
 			{
-				numeroTokens++;
+				tokens[numeroTokens++]=tokens[i]; // i segnaposto presenti, nell'ordine, in testa all'elenco
 				indiciTokens[i]=indice;
 			}
 		}

@@ -1,6 +1,11 @@
 package zallavo.IDTE.studi2004.decod;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Hashtable;
 
 import org.junit.Test;
 
@@ -41,5 +46,20 @@ public class StudiDecodTest {
 				GestoreMessaggioErrore.interpretaRecordsDGN(riga("YY S            ", "6020", "1000"), false));
 		assertArrayEquals(new String[] {"Record tipo S", "Mancata corrispondenza fra il codice dell'errore ed il messaggio associato.", "\n"},
 				GestoreMessaggioErrore.interpretaRecordsDGN(riga("YY S            ", "6999", ""), false));
+	}
+
+	@Test
+	public void onlyThePlaceholdersInTheMessageAreFilledEachYear() throws Exception {
+		// un messaggio senza "##": i due valori vanno a "@@" e "$$", nell'ordine (lo spazio iniziale e' il 17mo carattere del tipo errore 2008)
+		for (Class<?> c : new Class<?>[] {GestoreMessaggioErrore.class, zallavo.IDTE.studi2005.decod.GestoreMessaggioErrore.class,
+				zallavo.IDTE.studi2006.decod.GestoreMessaggioErrore.class, zallavo.IDTE.studi2007.decod.GestoreMessaggioErrore.class,
+				zallavo.IDTE.studi2008.decod.GestoreMessaggioErrore.class}) {
+			Method m = c.getMethod("interpretaRecordsDGN", String.class, boolean.class);
+			m.invoke(null, riga("YY S            ", "6010", "A"), false);
+			Field errori = c.getDeclaredField("errori");
+			errori.setAccessible(true);
+			((Hashtable<Object, Object>) errori.get(null)).put("6098", "Ricavi @@ oltre $$");
+			assertEquals(c.getName(), "Ricavi 1000 oltre 2000", ((String[]) m.invoke(null, riga("YY S            ", "6098", " 1000*2000"), false))[1]);
+		}
 	}
 }
