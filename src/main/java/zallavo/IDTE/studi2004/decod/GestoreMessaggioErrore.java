@@ -4,7 +4,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Hashtable;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 public class GestoreMessaggioErrore {
@@ -104,15 +103,17 @@ public class GestoreMessaggioErrore {
 				errori = new Hashtable();
  				String record = raf.readLine();
  				while(record != null) {
- 					// ogni riga: codice errore e messaggio separati da '*'
- 					StringTokenizer st = new StringTokenizer(record,"*");
+ 					// ogni riga: codice errore e messaggio separati dal primo '*'
+ 					int separatore = record.indexOf('*');
 					
- 					errori.put(st.nextToken(),st.nextToken());
+ 					if (separatore != -1)
+ 						errori.put(record.substring(0, separatore), record.substring(separatore + 1));
  					record = raf.readLine();
  				}
- 				raf.close();
  			} catch( IOException ioe) {
  				ioe.printStackTrace();
+ 			} finally {
+ 				try { if (raf != null) raf.close(); } catch (IOException ioe) { }
  			}
  		}
  		return errori;

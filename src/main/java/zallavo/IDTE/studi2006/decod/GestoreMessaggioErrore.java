@@ -4,7 +4,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Hashtable;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 // Referenced classes of package zallavo.IDTE.studi2006.decod:
@@ -100,6 +99,7 @@ public class GestoreMessaggioErrore {
 
 		String FILE_ANOMALIE_ERRORI = "/zallavo/IDTE/studi2006/decod/erroristudi.txt";
 		Class classe;
+		BufferedReader raf = null;
 
 		if (errori == null)
 			try {
@@ -115,22 +115,24 @@ public class GestoreMessaggioErrore {
 					classeCaricata = classe;
 				}
 
-				BufferedReader raf = new BufferedReader ( new InputStreamReader( classe.getResourceAsStream(FILE_ANOMALIE_ERRORI) ) );
+				raf = new BufferedReader ( new InputStreamReader( classe.getResourceAsStream(FILE_ANOMALIE_ERRORI) ) );
 				errori = new Hashtable();
 				String record = null;
 
 				record = raf.readLine(); // Legge il primo record
 				while (record != null) {
-					StringTokenizer st = new StringTokenizer(record, "*");
-					errori.put(st.nextToken(), st.nextToken());
+					int separatore = record.indexOf('*'); // codice e messaggio separati dal primo '*'
+					if (separatore != -1)
+						errori.put(record.substring(0, separatore), record.substring(separatore + 1));
 					record = raf.readLine(); // Legge il prossimo record
 				}
 
-				raf.close();
-				
 			}
 			catch (IOException ioe) {
 				ioe.printStackTrace();
+			}
+			finally {
+				try { if (raf != null) raf.close(); } catch (IOException ioe) { }
 			}
 		return errori;
 	}

@@ -4,7 +4,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Hashtable;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 public class GestoreMessaggioErrore
@@ -93,24 +92,29 @@ public class GestoreMessaggioErrore
 		
 		if (errori==null)
 		{
+			BufferedReader lettore=null;
 			try
 			{
-				StringTokenizer st=null;
+				int separatore;
 				String record=null;
-				BufferedReader lettore = new BufferedReader(
+				lettore = new BufferedReader(
 					new InputStreamReader(GestoreMessaggioErrore.class.getResourceAsStream(FILE_ANOMALIE_ERRORI)));
 				errori=new Hashtable();
 				// Ogni riga ha il formato codice*messaggio
 				while((record=lettore.readLine())!=null)
 				{
-					st=new StringTokenizer(record,"*");
-					errori.put(st.nextToken(),st.nextToken());
+					separatore=record.indexOf('*');
+					if (separatore!=-1)
+						errori.put(record.substring(0,separatore),record.substring(separatore+1));
 				}
-				lettore.close();
 			}
 			catch (IOException ioe)
 			{
 				ioe.printStackTrace();
+			}
+			finally
+			{
+				try { if (lettore!=null) lettore.close(); } catch (IOException ioe) { }
 			}
 		}
 		return errori;
