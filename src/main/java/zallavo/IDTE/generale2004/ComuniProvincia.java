@@ -220,8 +220,8 @@ public class ComuniProvincia {
           loader.load(fileResProvince);
         }
         catch (IOException e) {
-          System.out.println("Errore nel caricamento del file di risorse " +
-                             fileResProvince);
+          throw new RuntimeException("Errore nel caricamento del file di risorse " +
+                             fileResProvince, e);
         }
         System.out.println("OK, province caricate.");
 
@@ -257,8 +257,8 @@ public class ComuniProvincia {
           System.out.println("OK, comuni, cod.catastali e aliquote caricati.");
         }
         catch (IOException e) {
-          System.out.println("Errore nel caricamento del file di risorse " +
-                             fileResComCCatAliq);
+          throw new RuntimeException("Errore nel caricamento del file di risorse " +
+                             fileResComCCatAliq, e);
         }
       }
     }
@@ -267,21 +267,24 @@ public class ComuniProvincia {
 
   public static void loadRicercaCodCat() {
 
-    if (ricercaCodCat == null) {
+    synchronized (lock) {
+      if (ricercaCodCat == null) {
 
-      System.out.println("Caricamento dei codici catastali dal file di risorse " +
-          fileResComCCatAliq);
-      ricercaCodCat = new Hashtable();
-      ResourceLoader loader = new CodCatLoader();
-      try {
-        loader.load(fileResComCCatAliq);
-      }
-      catch (IOException e) {
-        System.out.println("Errore nel caricamento del file di risorse " +
-                           fileResComCCatAliq);
-      }
-      System.out.println("OK, codici catastali caricati.");
+        System.out.println("Caricamento dei codici catastali dal file di risorse " +
+            fileResComCCatAliq);
+        ricercaCodCat = new Hashtable();
+        ResourceLoader loader = new CodCatLoader();
+        try {
+          loader.load(fileResComCCatAliq);
+        }
+        catch (IOException e) {
+          ricercaCodCat = null;
+          throw new RuntimeException("Errore nel caricamento del file di risorse " +
+                             fileResComCCatAliq, e);
+        }
+        System.out.println("OK, codici catastali caricati.");
 
+      }
     }
 
   }
@@ -294,10 +297,12 @@ public class ComuniProvincia {
 
   public static void unload(boolean eliminaDallaMemoria) {
 
-    provinceRange = null;
-    comuni = null;
-    codCatastali = null;
-    aliquote = null;
+    synchronized (lock) {
+      provinceRange = null;
+      comuni = null;
+      codCatastali = null;
+      aliquote = null;
+    }
     System.out.println("OK, province, comuni, cod.catastali e aliquote scaricati" +
                        (eliminaDallaMemoria ? " ed eliminati dalla memoria." : "."));
     if (eliminaDallaMemoria) System.gc();
@@ -312,7 +317,9 @@ public class ComuniProvincia {
 
   public static void unloadRicercaCodCat(boolean eliminaDallaMemoria) {
 
-      ricercaCodCat = null;
+      synchronized (lock) {
+        ricercaCodCat = null;
+      }
       System.out.println("OK, codici catastali scaricati" + (eliminaDallaMemoria ? " ed eliminati dalla memoria." : "."));
       if (eliminaDallaMemoria) System.gc();
 

@@ -249,7 +249,7 @@ public class ComuniProvincia {
         try{
           provLoader.load(fileResProvince);
         }catch(IOException ioe){
-          System.out.println("Errore nel caricamento del file di risorse "+fileResProvince);
+          throw new RuntimeException("Errore nel caricamento del file di risorse "+fileResProvince, ioe);
         }
         System.out.println("OK, province caricate.");
         System.out.println("Caricamento di comuni, cod.catastali e aliquote dal file di risorse "+fileResComCCatAliq);
@@ -284,26 +284,29 @@ public class ComuniProvincia {
           System.out.println("OK, comuni, cod.catastali e aliquote caricati.");
         }
         catch(IOException ioe){
-          System.out.println("Errore nel caricamento del file di risorse "+
-            ComuniProvincia.fileResComCCatAliq);
+          throw new RuntimeException("Errore nel caricamento del file di risorse "+
+            ComuniProvincia.fileResComCCatAliq, ioe);
         }
       }
     }
   }
   
   public static void loadRicercaCodCat() {
-    if(ricercaCodCat == null) {
-      System.out.println("Caricamento dei codici catastali dal file di risorse "+
-        ComuniProvincia.fileResComCCatAliq);
-      ricercaCodCat = new Hashtable();
-      CodCatL codCatLoader = new CodCatL();
-      try{
-        codCatLoader.load(ComuniProvincia.fileResComCCatAliq);
-      }catch(IOException ioe){
-        System.out.println("Errore nel caricamento del file di risorse "+
+    synchronized(lock) {
+      if(ricercaCodCat == null) {
+        System.out.println("Caricamento dei codici catastali dal file di risorse "+
           ComuniProvincia.fileResComCCatAliq);
+        ricercaCodCat = new Hashtable();
+        CodCatL codCatLoader = new CodCatL();
+        try{
+          codCatLoader.load(ComuniProvincia.fileResComCCatAliq);
+        }catch(IOException ioe){
+          ricercaCodCat = null;
+          throw new RuntimeException("Errore nel caricamento del file di risorse "+
+            ComuniProvincia.fileResComCCatAliq, ioe);
+        }
+        System.out.println("OK, codici catastali caricati.");
       }
-      System.out.println("OK, codici catastali caricati.");
     }
   }
   
@@ -312,10 +315,12 @@ public class ComuniProvincia {
   }
   
   public static void unload(boolean invokeGC) {
-    provinceRange = null;
-    comuni = null;
-    codCatastali = null;
-    aliquote = null;
+    synchronized(lock) {
+      provinceRange = null;
+      comuni = null;
+      codCatastali = null;
+      aliquote = null;
+    }
     System.out.println("OK, province, comuni, cod.catastali e aliquote scaricati"+(invokeGC ? " ed eliminati dalla memoria." : "."));
     if(invokeGC)
       System.gc();
@@ -326,7 +331,9 @@ public class ComuniProvincia {
   }
   
   public static void unloadRicercaCodCat(boolean invokeGC) {
-    ricercaCodCat=null;
+    synchronized(lock) {
+      ricercaCodCat=null;
+    }
     System.out.println("OK, codici catastali scaricati"+(invokeGC ? " ed eliminati dalla memoria." : "."));
     if(invokeGC)
       System.gc();

@@ -324,7 +324,7 @@ public class ComuniProvincia
     {
      provLoader.load(fileResProvince);
     } catch (java.io.IOException ex) {
-     System.out.println("Errore nel caricamento del file di risorse "+fileResProvince);
+     throw new RuntimeException("Errore nel caricamento del file di risorse "+fileResProvince, ex);
     }
     System.out.println("OK, province caricate.");
    
@@ -364,7 +364,7 @@ public class ComuniProvincia
      comccaLoader.resetData();
      System.out.println("OK, comuni, cod.catastali e aliquote caricati.");
     } catch (java.io.IOException ex) {
-     System.out.println("Errore nel caricamento del file di risorse "+fileResComCCatAliq);
+     throw new RuntimeException("Errore nel caricamento del file di risorse "+fileResComCCatAliq, ex);
     }
    }
   }
@@ -372,18 +372,22 @@ public class ComuniProvincia
  
  public static void loadRicercaCodCat()
  {
-  if (ricercaCodCat==null)
+  synchronized(lock)
   {
-   System.out.println("Caricamento dei codici catastali dal file di risorse "+fileResComCCatAliq);
-   ricercaCodCat = new Hashtable();
-   CodCatL codCatLoader = new CodCatL();
-   try
+   if (ricercaCodCat==null)
    {
-    codCatLoader.load(fileResComCCatAliq);
-   } catch (java.io.IOException ex) {
-    System.out.println("Errore nel caricamento del file di risorse "+fileResComCCatAliq);
+    System.out.println("Caricamento dei codici catastali dal file di risorse "+fileResComCCatAliq);
+    ricercaCodCat = new Hashtable();
+    CodCatL codCatLoader = new CodCatL();
+    try
+    {
+     codCatLoader.load(fileResComCCatAliq);
+    } catch (java.io.IOException ex) {
+     ricercaCodCat = null;
+     throw new RuntimeException("Errore nel caricamento del file di risorse "+fileResComCCatAliq, ex);
+    }
+    System.out.println("OK, codici catastali caricati.");
    }
-   System.out.println("OK, codici catastali caricati.");
   }
  }
  
@@ -394,10 +398,13 @@ public class ComuniProvincia
  
  public static void unload(boolean invokeGC)
  {
-  provinceRange = null;
-  comuni = null;
-  codCatastali = null;
-  aliquote = null; 
+  synchronized(lock)
+  {
+   provinceRange = null;
+   comuni = null;
+   codCatastali = null;
+   aliquote = null; 
+  }
   System.out.println( "OK, province, comuni, cod.catastali e aliquote scaricati" + (invokeGC ? " ed eliminati dalla memoria." : "."));
   if(invokeGC)
   {
@@ -412,7 +419,10 @@ public class ComuniProvincia
  
  public static void unloadRicercaCodCat(boolean invokeGC)
  {
-  ricercaCodCat = null;
+  synchronized(lock)
+  {
+   ricercaCodCat = null;
+  }
   System.out.println("OK, codici catastali scaricati" + (invokeGC ? " ed eliminati dalla memoria." : "."));
   if(invokeGC)
    System.gc();

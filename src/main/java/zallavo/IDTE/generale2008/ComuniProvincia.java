@@ -534,9 +534,9 @@ public class ComuniProvincia {
 				try {
 					provLoader.load(fileResProvince);
 				} catch (IOException ex) {
-					System.out
-							.println("Errore nel caricamento del file di risorse "
-									+ fileResProvince);
+					throw new RuntimeException(
+							"Errore nel caricamento del file di risorse "
+									+ fileResProvince, ex);
 				}
 
 				System.out.println("OK, province caricate.");
@@ -618,9 +618,9 @@ public class ComuniProvincia {
 							.println("OK, comuni, cod.catastali e aliquote caricati.");
 
 				} catch (IOException ex) {
-					System.out
-							.println("Errore nel caricamento del file di risorse "
-									+ fileResComCCatAliq);
+					throw new RuntimeException(
+							"Errore nel caricamento del file di risorse "
+									+ fileResComCCatAliq, ex);
 				}
 			}
 
@@ -630,25 +630,29 @@ public class ComuniProvincia {
 
 	public static void loadRicercaCodCat() {
 
-		// Carica solo se ancora non lo si e' fatto!
-		if (ricercaCodCat == null) {
-			System.out
-					.println("Caricamento dei codici catastali dal file di risorse "
-							+ fileResComCCatAliq);
+		synchronized (lock) {
 
-			ricercaCodCat = new Hashtable();
-
-			CodCatL codCatLoader = new CodCatL();
-			try {
-				codCatLoader.load(fileResComCCatAliq);
-			} catch (IOException ex) {
+			// Carica solo se ancora non lo si e' fatto!
+			if (ricercaCodCat == null) {
 				System.out
-						.println("Errore nel caricamento del file di risorse "
+						.println("Caricamento dei codici catastali dal file di risorse "
 								+ fileResComCCatAliq);
+
+				ricercaCodCat = new Hashtable();
+
+				CodCatL codCatLoader = new CodCatL();
+				try {
+					codCatLoader.load(fileResComCCatAliq);
+				} catch (IOException ex) {
+					ricercaCodCat = null;
+					throw new RuntimeException(
+							"Errore nel caricamento del file di risorse "
+									+ fileResComCCatAliq, ex);
+				}
+
+				System.out.println("OK, codici catastali caricati.");
+
 			}
-
-			System.out.println("OK, codici catastali caricati.");
-
 		}
 	}
 
@@ -663,13 +667,16 @@ public class ComuniProvincia {
 
 	public static void unload(boolean invokeGC) {
 
-		provinceRange = null;
+		synchronized (lock) {
 
-		comuni = null;
+			provinceRange = null;
 
-		codCatastali = null;
+			comuni = null;
 
-		aliquote = null;
+			codCatastali = null;
+
+			aliquote = null;
+		}
 
 		System.out
 				.println("OK, province, comuni, cod.catastali e aliquote scaricati"
@@ -685,7 +692,9 @@ public class ComuniProvincia {
 
 	public static void unloadRicercaCodCat(boolean invokeGC) {
 
-		ricercaCodCat = null;
+		synchronized (lock) {
+			ricercaCodCat = null;
+		}
 
 		System.out.println("OK, codici catastali scaricati"
 				+ (invokeGC ? " ed eliminati dalla memoria." : "."));
