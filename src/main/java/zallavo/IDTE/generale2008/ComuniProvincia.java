@@ -482,6 +482,8 @@ public class ComuniProvincia {
 
 		load();
 		String[] comProv = getComProvDaCodCat(codCat);
+		if (comProv == null)
+			return null;
 		ProvComIn pci = (ProvComIn) provinceRange.get(comProv[1]);
 
 		return Util.formNum(2, pci.codRegione);

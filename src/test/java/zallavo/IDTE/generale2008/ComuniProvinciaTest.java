@@ -29,6 +29,7 @@ public class ComuniProvinciaTest {
 		assertNull(ComuniProvincia.getComProvDaCodCat("Z999"));
 		assertEquals("04", ComuniProvincia.getRegDaProv("BZ"));
 		assertEquals("10", ComuniProvincia.getRegDaCodCat("F205"));
+		assertNull(ComuniProvincia.getRegDaCodCat("Z999"));
 		assertEquals(13, ComuniProvincia.getProvince().size());
 		ComuneBean prato = ComuniProvincia.getComuniBeanDaCodCat("G999");
 		assertEquals("PRATO", prato.comuni);
