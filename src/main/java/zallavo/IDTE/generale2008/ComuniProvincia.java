@@ -5,6 +5,7 @@ import zallavo.IDTE.generale2004.Util;
 import zallavo.IDTE.resources.ResourceLoader;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -509,7 +510,12 @@ public class ComuniProvincia {
 				resourceLoaderClass = c;
 			}
 				
-			prov.load(c.getResourceAsStream(fileResProvince)); 
+			InputStream in = c.getResourceAsStream(fileResProvince);
+			try {
+				prov.load(in);
+			} finally {
+				in.close();
+			}
 			province = prov;
 			}
 		catch (IOException IOE) {
