@@ -5,6 +5,7 @@ import zallavo.IDTE.generale2004.Util;
 import zallavo.IDTE.resources.ResourceLoader;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -482,6 +483,8 @@ public class ComuniProvincia {
 
 		load();
 		String[] comProv = getComProvDaCodCat(codCat);
+		if (comProv == null)
+			return null;
 		ProvComIn pci = (ProvComIn) provinceRange.get(comProv[1]);
 
 		return Util.formNum(2, pci.codRegione);
@@ -507,7 +510,12 @@ public class ComuniProvincia {
 				resourceLoaderClass = c;
 			}
 				
-			prov.load(c.getResourceAsStream(fileResProvince)); 
+			InputStream in = c.getResourceAsStream(fileResProvince);
+			try {
+				prov.load(in);
+			} finally {
+				in.close();
+			}
 			province = prov;
 			}
 		catch (IOException IOE) {
@@ -534,9 +542,9 @@ public class ComuniProvincia {
 				try {
 					provLoader.load(fileResProvince);
 				} catch (IOException ex) {
-					System.out
-							.println("Errore nel caricamento del file di risorse "
-									+ fileResProvince);
+					throw new RuntimeException(
+							"Errore nel caricamento del file di risorse "
+									+ fileResProvince, ex);
 				}
 
 				System.out.println("OK, province caricate.");
@@ -618,9 +626,9 @@ public class ComuniProvincia {
 							.println("OK, comuni, cod.catastali e aliquote caricati.");
 
 				} catch (IOException ex) {
-					System.out
-							.println("Errore nel caricamento del file di risorse "
-									+ fileResComCCatAliq);
+					throw new RuntimeException(
+							"Errore nel caricamento del file di risorse "
+									+ fileResComCCatAliq, ex);
 				}
 			}
 
@@ -630,25 +638,29 @@ public class ComuniProvincia {
 
 	public static void loadRicercaCodCat() {
 
-		// Carica solo se ancora non lo si e' fatto!
-		if (ricercaCodCat == null) {
-			System.out
-					.println("Caricamento dei codici catastali dal file di risorse "
-							+ fileResComCCatAliq);
+		synchronized (lock) {
 
-			ricercaCodCat = new Hashtable();
-
-			CodCatL codCatLoader = new CodCatL();
-			try {
-				codCatLoader.load(fileResComCCatAliq);
-			} catch (IOException ex) {
+			// Carica solo se ancora non lo si e' fatto!
+			if (ricercaCodCat == null) {
 				System.out
-						.println("Errore nel caricamento del file di risorse "
+						.println("Caricamento dei codici catastali dal file di risorse "
 								+ fileResComCCatAliq);
+
+				ricercaCodCat = new Hashtable();
+
+				CodCatL codCatLoader = new CodCatL();
+				try {
+					codCatLoader.load(fileResComCCatAliq);
+				} catch (IOException ex) {
+					ricercaCodCat = null;
+					throw new RuntimeException(
+							"Errore nel caricamento del file di risorse "
+									+ fileResComCCatAliq, ex);
+				}
+
+				System.out.println("OK, codici catastali caricati.");
+
 			}
-
-			System.out.println("OK, codici catastali caricati.");
-
 		}
 	}
 
@@ -663,13 +675,16 @@ public class ComuniProvincia {
 
 	public static void unload(boolean invokeGC) {
 
-		provinceRange = null;
+		synchronized (lock) {
 
-		comuni = null;
+			provinceRange = null;
 
-		codCatastali = null;
+			comuni = null;
 
-		aliquote = null;
+			codCatastali = null;
+
+			aliquote = null;
+		}
 
 		System.out
 				.println("OK, province, comuni, cod.catastali e aliquote scaricati"
@@ -685,7 +700,9 @@ public class ComuniProvincia {
 
 	public static void unloadRicercaCodCat(boolean invokeGC) {
 
-		ricercaCodCat = null;
+		synchronized (lock) {
+			ricercaCodCat = null;
+		}
 
 		System.out.println("OK, codici catastali scaricati"
 				+ (invokeGC ? " ed eliminati dalla memoria." : "."));
