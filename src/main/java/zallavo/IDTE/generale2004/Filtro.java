@@ -19,6 +19,7 @@ public class Filtro {
 	
 	public Filtro(String nomeFile,String tipoFlusso,int recordMaxLength,boolean ammContiguita) throws IOException
 		{
+		BufferedReader in = null;
 		try 
 		{
 		char tmpresto[];
@@ -38,7 +39,7 @@ public class Filtro {
 		String caricaSeiImporti6  = new String();	
 		String caricaSeianni = new String();
 		
-        BufferedReader in = new BufferedReader(new FileReader(nomeFile));
+        in = new BufferedReader(new FileReader(nomeFile));
         String stringa = in.readLine();		
 		recLetti++;
 		File file = new File(nomeFile);
@@ -53,6 +54,11 @@ public class Filtro {
 			codiceErrore ="1060";
 			return;
 		
+		}
+		else if (stringa == null)
+		{
+			codiceErrore ="1029";
+			return;
 		}
 		else if (stringa.length() != 1898)
 		{
@@ -225,6 +231,8 @@ public class Filtro {
 			   catch (FileNotFoundException e)
 			     {codiceErrore ="1010";
 	   		     return;}
+			   finally
+			     {if (in != null) in.close();}
 
 		}
 
@@ -265,7 +273,7 @@ public class Filtro {
 			}
 	  public void riempiMaxQuadri(String stringa)
 	   {
-		if (Util.numerico(stringa)) maxQuadri.aggiornaModulo("MaxMod",new Integer(stringa).intValue());
+		if (Util.isNumericoAssoluto(stringa)) maxQuadri.aggiornaModulo("MaxMod",new Integer(stringa).intValue());
 	   }
 	  
 	  private void verificaOrdinamento(String nuovo,String vecchio) {

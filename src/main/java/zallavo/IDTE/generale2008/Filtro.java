@@ -62,6 +62,7 @@ public class Filtro
 public Filtro(String archInput, String tipoMod, int lRec, boolean fl_scrivi)
 			throws IOException
 {
+    BufferedReader br = null;
     try {	
 
 		char[] rigachar = new char[lRec];
@@ -75,7 +76,7 @@ public Filtro(String archInput, String tipoMod, int lRec, boolean fl_scrivi)
 		String currTipoRec = new String();
 
 		// apertura archivio di input
-		BufferedReader br = new BufferedReader(new FileReader(archInput));
+		br = new BufferedReader(new FileReader(archInput));
 		String rigastring = br.readLine();
 		recLetti = 1;
 		// lunghezza del file in byte
@@ -101,6 +102,12 @@ public Filtro(String archInput, String tipoMod, int lRec, boolean fl_scrivi)
 			return;
 		}
 			
+		// archivio vuoto: fornitura priva di dichiarazioni
+		if (rigastring == null)
+		{
+			codiceErrore = "1029";
+			return;
+		}
 		// se lunghezza A errata, esci!
 		if (rigastring.length() != 1898)
 		{
@@ -330,6 +337,8 @@ public Filtro(String archInput, String tipoMod, int lRec, boolean fl_scrivi)
     } catch (FileNotFoundException e) {
 		codiceErrore = "1010";
 		return;
+    } finally {
+		if (br != null) br.close();
     }
 }
 /**
@@ -433,7 +442,7 @@ public int getRecLetti()
 public void riempiMaxQuadri( String currModulo )
 {
 	// Riempi maxQuadri solo se il modulo e' numerico
-	if (Util.numerico(currModulo))
+	if (Util.isNumericoAssoluto(currModulo))
 		maxQuadri.aggiornaModulo("MaxMod", Integer.parseInt(currModulo));
 }
 /**

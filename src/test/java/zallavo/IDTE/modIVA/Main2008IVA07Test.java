@@ -13,4 +13,9 @@ public class Main2008IVA07Test {
 	public void checksAnIvaFornituraWithThe2008EngineAndRejectsADamagedFile() throws Throwable {
 		MainIVA07Test.controllaIva(dir.getRoot(), "zallavo.IDTE.modIVA.Main2008IVA07", "03032008");
 	}
+
+	@Test
+	public void anEmptyFileOrAModuleWithACommaIsReported() throws Throwable {
+		MainIVA07Test.fornitureAnomale(dir.getRoot(), "zallavo.IDTE.modIVA.Main2008IVA07");
+	}
 }

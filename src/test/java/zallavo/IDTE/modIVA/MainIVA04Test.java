@@ -49,4 +49,12 @@ public class MainIVA04Test {
 		Fornitura f = fornitura().accorcia(2, 100).esegui(MainIVA04::main, dir.getRoot(), false);
 		assertTrue(f.dgn, f.dgn.contains("\n1FORNITURA      1241000"));
 	}
+
+	@Test
+	public void anEmptyFileIsRejectedByTheFilterAndAModuleWithACommaIsAnError() throws Throwable {
+		Fornitura f = new Fornitura().esegui(MainIVA04::main, dir.getRoot(), false);
+		assertTrue(f.dgn, f.dgn.contains("\n1FORNITURA      1241029"));
+		f = fornitura().senzaUltimo().modulo("0000001,").Z(2, 2).esegui(MainIVA04::main, dir.getRoot(), false);
+		assertTrue(f.dgn, f.dgn.contains("1" + CF2 + "161034XXD"));
+	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static zallavo.IDTE.modUNICO.Forniture07.*;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,8 +37,25 @@ public class MainIVA07Test {
 		assertEquals(Arrays.asList("FORNITURA      1 24 1000"), diagnostici(dgn));
 	}
 
+	/** Fornitura vuota e modulo con la virgola. */
+	static void fornitureAnomale(File cartella, String start) throws Throwable {
+		Method main = Class.forName(start).getMethod("main", String[].class);
+		File dgn = new File(cartella, "iva07.dgn");
+		main.invoke(null, (Object) new String[] { scrivi(new File(cartella, "vuota.txt")).getPath(), dgn.getPath() });
+		assertEquals(Arrays.asList("FORNITURA      1 24 1029"), diagnostici(dgn));
+		String[] records = iva();
+		records[4] = records[4].substring(0, 17) + "0000001," + records[4].substring(25);
+		main.invoke(null, (Object) new String[] { scrivi(new File(cartella, "modulo.txt"), records).getPath(), dgn.getPath() });
+		assertTrue(diagnostici(dgn).toString(), diagnostici(dgn).contains(CF2 + " 16 1034 XXD"));
+	}
+
 	@Test
 	public void checksAnIvaFornituraAndRejectsADamagedFile() throws Throwable {
 		controllaIva(dir.getRoot(), "zallavo.IDTE.modIVA.MainIVA07", "15032007");
+	}
+
+	@Test
+	public void anEmptyFileOrAModuleWithACommaIsReported() throws Throwable {
+		fornitureAnomale(dir.getRoot(), "zallavo.IDTE.modIVA.MainIVA07");
 	}
 }

@@ -162,6 +162,14 @@ public class MainUNI05Test {
 	}
 
 	@Test
+	public void fornituraVuotaRespintaEModuloConLaVirgolaSegnalato() throws Throwable {
+		assertEquals(Arrays.asList("FORNITURA      1 24 1029"), diagnostici(esegui(dir.newFile(), false)));
+		File dgn = esegui(fornitura(testata("0000", "0000"), recB(CF1, 27, "ROSSI MARIO", 60, "1", 120, "1"),
+				recVar('C', CF1, "0000001,", "RX001001=1")), false);
+		assertEquals(Arrays.asList(CF1 + " 16 1034 XXC"), diagnostici(dgn));
+	}
+
+	@Test
 	public void impostaLordaConGliScaglioni2005ScartataOConfermata() throws Throwable {
 		String[] rn = {"RN001004=30000", "RN006004=30000", "RN007004=7000"};
 		File dgn = esegui(fornitura(testata("0000", "0000"),
