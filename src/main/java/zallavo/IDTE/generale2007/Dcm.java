@@ -99,6 +99,7 @@ void scriviMemoRec(){
 		byte[] r = (byte[])rec.nextElement();
 		getFileDcm().write(r);
 	}}catch(java.io.IOException e){
+		throw new java.io.UncheckedIOException(e);
 	}
 	
 }

@@ -15,7 +15,7 @@ public class Main2008IVA07Test {
 	}
 
 	@Test
-	public void anEmptyFileOrAModuleWithACommaIsReported() throws Throwable {
+	public void anEmptyFileOrAModuleWithACommaIsReportedAndAnUnwritableDcmStopsTheRun() throws Throwable {
 		MainIVA07Test.fornitureAnomale(dir.getRoot(), "zallavo.IDTE.modIVA.Main2008IVA07");
 	}
 }

@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static zallavo.IDTE.Fornitura.CF1;
 import static zallavo.IDTE.Fornitura.CF2;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import zallavo.IDTE.Fornitura;
+import zallavo.IDTE.generale2004.MainException;
 
 public class MainIVA04Test {
 
@@ -56,5 +61,11 @@ public class MainIVA04Test {
 		assertTrue(f.dgn, f.dgn.contains("\n1FORNITURA      1241029"));
 		f = fornitura().senzaUltimo().modulo("0000001,").Z(2, 2).esegui(MainIVA04::main, dir.getRoot(), false);
 		assertTrue(f.dgn, f.dgn.contains("1" + CF2 + "161034XXD"));
+	}
+
+	@Test(expected = MainException.class)
+	public void aDcmThatCannotBeWrittenStopsTheRun() throws Throwable {
+		Files.createSymbolicLink(new File(dir.getRoot(), "out.dcm").toPath(), Paths.get("/dev/full"));
+		fornitura().esegui(MainIVA04::main, dir.getRoot(), true);
 	}
 }

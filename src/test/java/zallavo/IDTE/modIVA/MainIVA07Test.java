@@ -2,10 +2,14 @@ package zallavo.IDTE.modIVA;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static zallavo.IDTE.modUNICO.Forniture07.*;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
@@ -37,16 +41,22 @@ public class MainIVA07Test {
 		assertEquals(Arrays.asList("FORNITURA      1 24 1000"), diagnostici(dgn));
 	}
 
-	/** Fornitura vuota e modulo con la virgola. */
+	/** Fornitura vuota, modulo con la virgola, .dcm che non si puo' scrivere (disco pieno). */
 	static void fornitureAnomale(File cartella, String start) throws Throwable {
 		Method main = Class.forName(start).getMethod("main", String[].class);
-		File dgn = new File(cartella, "iva07.dgn");
+		File dgn = new File(cartella, "iva07.dgn"), dcm = new File(cartella, "iva07.dcm");
 		main.invoke(null, (Object) new String[] { scrivi(new File(cartella, "vuota.txt")).getPath(), dgn.getPath() });
 		assertEquals(Arrays.asList("FORNITURA      1 24 1029"), diagnostici(dgn));
 		String[] records = iva();
 		records[4] = records[4].substring(0, 17) + "0000001," + records[4].substring(25);
 		main.invoke(null, (Object) new String[] { scrivi(new File(cartella, "modulo.txt"), records).getPath(), dgn.getPath() });
 		assertTrue(diagnostici(dgn).toString(), diagnostici(dgn).contains(CF2 + " 16 1034 XXD"));
+		Files.createSymbolicLink(dcm.toPath(), Paths.get("/dev/full"));
+		try {
+			main.invoke(null, (Object) new String[] { scrivi(new File(cartella, "iva07.txt"), iva()).getPath(), dgn.getPath(), dcm.getPath() });
+			fail("il .dcm non scritto non ha fermato il controllo");
+		} catch (InvocationTargetException e) {
+		}
 	}
 
 	@Test
@@ -55,7 +65,7 @@ public class MainIVA07Test {
 	}
 
 	@Test
-	public void anEmptyFileOrAModuleWithACommaIsReported() throws Throwable {
+	public void anEmptyFileOrAModuleWithACommaIsReportedAndAnUnwritableDcmStopsTheRun() throws Throwable {
 		fornitureAnomale(dir.getRoot(), "zallavo.IDTE.modIVA.MainIVA07");
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import zallavo.IDTE.Fornitura;
+import zallavo.IDTE.generale2004.MainException;
 import zallavo.IDTE.generale2004.Visual;
 
 public class MainUNI05Test {
@@ -167,6 +169,13 @@ public class MainUNI05Test {
 		File dgn = esegui(fornitura(testata("0000", "0000"), recB(CF1, 27, "ROSSI MARIO", 60, "1", 120, "1"),
 				recVar('C', CF1, "0000001,", "RX001001=1")), false);
 		assertEquals(Arrays.asList(CF1 + " 16 1034 XXC"), diagnostici(dgn));
+	}
+
+	@Test(expected = MainException.class)
+	public void dcmNonScrivibileInterrompeIlControllo() throws Throwable {
+		File input = fornitura(testata("0000", "0000"), recB(CF1, 27, "ROSSI MARIO", 60, "1", 120, "1"));
+		Files.createSymbolicLink(new File(dir.getRoot(), input.getName() + ".dcm").toPath(), Paths.get("/dev/full"));
+		esegui(input, true);
 	}
 
 	@Test
