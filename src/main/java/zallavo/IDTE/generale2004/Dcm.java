@@ -28,9 +28,9 @@ public Dcm() {
   }
 
 public void aggiornaMemoRec(int rec, int pos, int len, String data){
-	String tmpVal = new String((byte[])memoRec.elementAt(rec));
+	String tmpVal = new String((byte[])memoRec.elementAt(rec), java.nio.charset.StandardCharsets.ISO_8859_1);
 	String modVal = tmpVal.substring(0,pos)+Util.formStr(len,data,'R')+tmpVal.substring(pos+len);
-	memoRec.setElementAt(modVal.getBytes(),rec);
+	memoRec.setElementAt(modVal.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1),rec);
 	
 }
 /**
