@@ -119,8 +119,8 @@ public class TelemInputStream extends FilterInputStream {
 
 		1) Se il buffer e' vuoto (count - pos <= 0) e la lunghezza richiesta
 		   e' maggiore o uguale alla capacita' del buffer (len>=buf.length),
-		   viene effettuata un'operazione di lettura direttamente sull'Input Stream
-		   -> return in.read(b, off, len)
+		   vengono effettuate letture direttamente sull'Input Stream
+		   -> in.read(b, off, len) finche' non ha letto len byte o lo stream e' esaurito
 		2) Altrimenti il contenuto del buffer viene copiato nell'Array b
 			-> System.arraycopy(buf, pos, b, off, cpy);
 
@@ -135,7 +135,10 @@ public class TelemInputStream extends FilterInputStream {
 
 			//Leggo uno o piu' caratteri
 			if (len >= buf.length) {
-				return in.read(b, off, len);
+				int letti = in.read(b, off, len), altri;
+				while (letti > 0 && letti < len && (altri = in.read(b, off + letti, len - letti)) > 0)
+					letti += altri;
+				return letti;
 			}
 			pos = 0;
 
@@ -173,5 +176,25 @@ public class TelemInputStream extends FilterInputStream {
 				cpy += altri;
 		}
 		return cpy;
+	}
+
+	/**
+	 * Legge un byte, dal buffer prima che dallo stream sottostante.
+	 */
+	public synchronized int read() throws IOException {
+		byte b[] = new byte[1];
+		return (read(b, 0, 1) == 1) ? (b[0] & 0xff) : -1;
+	}
+
+	/**
+	 * Salta fino a n byte, prima quelli del buffer.
+	 */
+	public synchronized long skip(long n) throws IOException {
+		int avail = count - pos;
+		if (avail <= 0)
+			return in.skip(n);
+		long saltati = (n < avail) ? Math.max(n, 0) : avail;
+		pos += saltati;
+		return saltati;
 	}
 }

@@ -37,7 +37,12 @@ public synchronized int read(byte b[], int off, int len) throws IOException {
   boolean readingRequired;
   int avail = count - pos;
   if (avail <= 0) {
-    if (len >= buf.length) return in.read(b, off, len);
+    if (len >= buf.length) {
+      int got = in.read(b, off, len), more;
+      while (got > 0 && got < len && (more = in.read(b, off + got, len - got)) > 0)
+        got += more;
+      return got;
+    }
     pos = 0;
     int n = in.read(buf);
     count = (n <= 0) ? 0 : n;
@@ -56,6 +61,19 @@ public synchronized int read(byte b[], int off, int len) throws IOException {
     }
   }
   return cnt;
+}
+
+public synchronized int read() throws IOException {
+  byte b[] = new byte[1];
+  return (this.read(b, 0, 1) == 1) ? (b[0] & 0xff) : -1;
+}
+
+public synchronized long skip(long n) throws IOException {
+  int avail = count - pos;
+  if (avail <= 0) return in.skip(n);
+  long skipped = (n < avail) ? Math.max(n, 0) : avail;
+  pos += skipped;
+  return skipped;
 }
 
     
