@@ -28,9 +28,9 @@ public Dcm() {
   }
 
 public void aggiornaMemoRec(int rec, int pos, int len, String data){
-	String tmpVal = new String((byte[])memoRec.elementAt(rec));
+	String tmpVal = new String((byte[])memoRec.elementAt(rec), java.nio.charset.StandardCharsets.ISO_8859_1);
 	String modVal = tmpVal.substring(0,pos)+Util.formStr(len,data,'R')+tmpVal.substring(pos+len);
-	memoRec.setElementAt(modVal.getBytes(),rec);
+	memoRec.setElementAt(modVal.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1),rec);
 	
 }
 /**
@@ -97,6 +97,7 @@ void scriviMemoRec(){
 		byte[] r = (byte[])rec.nextElement();
 		getFileDcm().write(r);
 	}}catch(java.io.IOException e){
+		throw new java.io.UncheckedIOException(e);
 	}
 	
 }
