@@ -401,7 +401,7 @@ public static int controlla(String s) {
 				setCfCodiceRitorno(2);
 				return;
 			}
-			// A = lettera, N = cifra, C = lettera da A a M oppure Z
+			// A = lettera, N = cifra (o lettera dell'omocodia), C = lettera da A a M oppure Z
 			String formato = "AAAAAANNANNC";
 			char[] chars = new char[cf.length()];
 			cf.getChars(0, cf.length(), chars, 0);
@@ -410,7 +410,7 @@ public static int controlla(String s) {
 					setCfCodiceRitorno(4);
 					return;
 				}
-				if (formato.charAt(i) == 'N' && ((chars[i] < '0') || (chars[i] > '9'))) {
+				if (formato.charAt(i) == 'N' && ((chars[i] < '0') || (chars[i] > '9')) && omocodice.indexOf(chars[i]) == -1) {
 					setCfCodiceRitorno(4);
 					return;
 				}

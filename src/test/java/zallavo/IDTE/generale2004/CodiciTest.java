@@ -15,6 +15,9 @@ public class CodiciTest {
 		assertEquals(2, new CF("RSSMRA80A01H50").getCfCodiceRitorno());
 		assertEquals(0, new CF("RSSMRA80A01H501U", "ROSSI", "MARIO", "80", 1, 1, "M").getCfCodiceRitorno());
 		assertEquals(5, new CF("RSSMRA80A01H501U", "VERDI", "MARIO", "80", 1, 1, "M").getCfCodiceRitorno());
+		// omocodia: anno 80 -> UL, giorno 01 -> LM
+		assertEquals(0, new CF("RSSMRAULA01H501C").getCfCodiceRitorno());
+		assertEquals(0, new CF("RSSMRAULALMH501F", "ROSSI", "MARIO", "80", 1, 1, "M").getCfCodiceRitorno());
 		assertEquals("F", CF.getSesso("RSSMRA80A41H501Y"));
 		assertEquals("01", CF.getGiorno("RSSMRA80A41H501Y"));
 		assertEquals("H501", CF.getCodiceCatastale("RSSMRA80A01H501U"));
