@@ -55,6 +55,7 @@ public class DataSogei {
 
     private void controllo(String r) {
 
+        r = r.trim();
         setOk(true);
 
         if((r.trim().length()!= 6)&&(r.trim().length()!= 8)) {

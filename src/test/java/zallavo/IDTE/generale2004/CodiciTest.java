@@ -46,6 +46,7 @@ public class CodiciTest {
 		assertEquals(1, new DataSogei("0102004").getRc());
 		assertFalse(new DataSogei("01012010").getOk());
 		assertTrue(new DataSogei("010180").getOk());
+		assertTrue(new DataSogei("010180  ").getOk());
 	}
 
 	@Test
