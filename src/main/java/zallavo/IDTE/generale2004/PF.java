@@ -84,7 +84,7 @@ public class PF {
       }
       else if (redImp > 30987.41 && redImp <= 69721.68) {
         impR = Math.round(435.37 +
-                          (redImp - 30987.41) * 0.046);
+                          (redImp - 30987.41) * 0.036);
       }
       else if (redImp > 69721.68) {
         impR = Math.round(1829.8 +

@@ -31,6 +31,8 @@ public class PFTest {
 		assertEquals(270, pf("MI").liquidaAddizionaleRegionale("UPF", 30000), 0);
 		assertEquals("14", pf("BA").restituisciRegione("BA"));
 		assertEquals(420, pf("BA").liquidaAddizionaleRegionale("UPF", 30000), 0);
+		// Marche, terzo scaglione: 435.37 + 3,6% oltre 30987.41 (1829.80 al quarto)
+		assertEquals(760, pf("AN").liquidaAddizionaleRegionale("UPF", 40000), 0);
 		assertEquals("03", pf("BZ").restituisciRegione("BZ"));
 		assertEquals("99", pf("XX").restituisciRegione("XX"));
 	}
