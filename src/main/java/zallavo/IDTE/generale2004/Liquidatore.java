@@ -317,7 +317,7 @@ public abstract class Liquidatore extends Modello {
         dich770 = this.getDichiarazione();
       }
 
-      if ( (AI(29) == 0 && AI(30) == 0) || AI(29) == 1) {
+      if (dich770 != null && ( (AI(29) == 0 && AI(30) == 0) || AI(29) == 1)) {
 
         for (int i = 160; i <= 172; i++) {
 
@@ -586,7 +586,7 @@ public abstract class Liquidatore extends Modello {
       modIVA.tipo_ModUnico = TIPO_MODELLO;
     }
 
-    if (TIPO_MODELLO.equals("UNI")) {
+    if (TIPO_MODELLO.equals("UNI") && modIVA != null) {
 
       if (Util.isNumericoAssoluto(BS(28).trim())) {
         modIVA.part_Iva = BS(28);

@@ -7,11 +7,15 @@ import static zallavo.IDTE.Fornitura.CF1;
 import static zallavo.IDTE.Fornitura.CF2;
 import static zallavo.IDTE.Fornitura.CF3;
 
+import java.io.FileOutputStream;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import zallavo.IDTE.Fornitura;
+import zallavo.IDTE.generale2004.Diagnostici;
+import zallavo.IDTE.resources.RecordParser;
 
 public class MainUNI04Test {
 
@@ -53,6 +57,22 @@ public class MainUNI04Test {
 		assertTrue(f.wri, f.wri.contains("Quadro RV compilato - Quadro indicato come compilato ma assente"));
 		assertTrue(f.wri, f.wri.contains("Codice RN 006 001  - Valore non corrispondente al calcolo"));
 		assertTrue(f.wri, f.wri.contains("La dichiarazione \u00e8 scartata per presenza di errori bloccanti."));
+	}
+
+	@Test
+	public void aRecordBCheckedWithoutTheIvaAnd770Modules() throws Throwable {
+		ModelloUNI04 m = new ModelloUNI04();
+		m.setRecordA(new RecordParser(Fornitura.record('A', 16, "UNI04")));
+		m.riempiRecordA();
+		m.setRecordB(new RecordParser(Fornitura.record('B', 2, CF1, 18, "00000001")));
+		m.riempiRecordB();
+		Diagnostici.setFileDiagnostici(new FileOutputStream(dir.newFile()));
+		try {
+			m.liquidaTRecB();
+		} finally {
+			Diagnostici.getFileDiagnostici().close();
+			Diagnostici.setFileDiagnostici(null);
+		}
 	}
 
 	@Test
