@@ -1407,7 +1407,7 @@ public abstract class Liquidatore extends Modello {
 
         esito = Diagnostici.DIA(esito, CODWARNING,
                                 this.codFiscDichiarante,
-                                "1070", "XXB05", "", "");
+                                esiti[1], "XXB05", "", "");
 
       }
 

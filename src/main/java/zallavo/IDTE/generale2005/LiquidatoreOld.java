@@ -875,7 +875,7 @@ public abstract class LiquidatoreOld extends Modello
           tipoFornitore,
           BI(229),
           BI(224),
-          2004);
+          2005);
 
       if (rcProt[0].equals("1070"))
       {
@@ -885,7 +885,7 @@ public abstract class LiquidatoreOld extends Modello
       if (rcProt[1].equals("1071") && !rcProt[0].equals("1070"))
       {
         rc = Diagnostici.DIA(rc, CODWARNING, codFiscDichiarante,
-                             "1070", "XXB05", "", "");
+                             rcProt[1], "XXB05", "", "");
       }
       if (rcProt[2].equals("1072"))
       {

@@ -974,7 +974,7 @@ public abstract class LiquidatoreOld extends Modello
 	    if ( banchePoste )
 	    {
 			rcProt = controlloProtocolloBanchePoste( BS(5), BS(247), BD(248), 
-													 getCodiceFornitura(), tipoFornitore, BI(254), BI(249), 2005 );                    
+													 getCodiceFornitura(), tipoFornitore, BI(254), BI(249), 2006 );                    
 			
             if ( rcProt[0].equals( "1070" ) )
             {
@@ -985,7 +985,7 @@ public abstract class LiquidatoreOld extends Modello
             {
                 if ( !rcProt[0].equals( "1070" ) )
                 {
-                    rc = Diagnostici.DIA( rc, CODWARNING, codFiscDichiarante, "1070", "XXB05", "", "" );
+                    rc = Diagnostici.DIA( rc, CODWARNING, codFiscDichiarante, rcProt[1], "XXB05", "", "" );
                 }    
             }
             

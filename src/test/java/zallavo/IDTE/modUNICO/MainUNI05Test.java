@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -16,7 +17,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import zallavo.IDTE.Fornitura;
+import zallavo.IDTE.generale2004.Diagnostici;
 import zallavo.IDTE.generale2004.Visual;
+import zallavo.IDTE.resources.RecordParser;
 
 public class MainUNI05Test {
 
@@ -200,5 +203,27 @@ public class MainUNI05Test {
 				recVar('C', CF2, "00000001", "RX001001=2"),
 				protocollo), false);
 		assertEquals(Arrays.asList(CF1 + " 16 1034 XXC", CF1 + " 16 1035 XXC", CF1 + " 16 1036 XXC"), diagnostici(dgn));
+	}
+
+	@Test
+	public void protocolloDiBancheEPosteFuoriDagliAnniODiUnAltroModello() throws Throwable {
+		File dgn = dir.newFile();
+		Diagnostici.setFileDiagnostici(new FileOutputStream(dgn));
+		for (String[] cfProtocolloAltriCasi : new String[][] {{CF1, "UNI150620030001", "0"}, {CF2, "IVA150620050001", "1"}}) {
+			ModelloUNI05 m = new ModelloUNI05();
+			m.setRecordA(new RecordParser(testata("0000", "0000")));
+			m.riempiRecordA();
+			m.setRecordB(new RecordParser(recB(cfProtocolloAltriCasi[0], 5, "1234500001" + cfProtocolloAltriCasi[1],
+					222, "0120051", 223, "050", 224, "00100", 229, cfProtocolloAltriCasi[2])));
+			m.riempiRecordB();
+			m.setBanchePoste(true);
+			m.setTipoFornitore(8);
+			m.liquidaTRecB();
+		}
+		Diagnostici.getFileDiagnostici().close();
+		Diagnostici.setFileDiagnostici(null);
+		List<String> d = diagnostici(dgn);
+		assertTrue(d.toString(), d.contains(CF1 + " 16 1070 XXB05"));
+		assertTrue(d.toString(), d.contains(CF2 + " 04 1071 XXB05"));
 	}
 }

@@ -76,4 +76,18 @@ public class MainUNI07Test {
 		assertEquals(Arrays.asList(CF1 + " 16 1329 XXB18", CF1 + " 16 1329 XXB19", CF1 + " 16 1018 VE00300100000001",
 				CF1 + " 16 1096 XXB28", CF2 + " 04 1019 XXB18", CF2 + " 04 1019 XXB19"), diagnostici(dgn));
 	}
+
+	@Test
+	public void bankProtocolsDatedBeforeTheWindowOrOfAnotherModel() throws Throwable {
+		String banca = "0120071 000050" + "00100";
+		File in = scrivi(dir.newFile("p.txt"), a("UNI07").replace("UNI0701", "UNI0708"),
+				rec('B', 2, CF1, 29, "1234500001UNI150620040001", 117, "ROSSI MARIO", 942, "1", 1065, banca),
+				rec('B', 2, CF2, 29, "1234500001IVA150620070001", 117, "BIANCHI LAURA", 942, "1", 1065, banca, 1103, "1"),
+				z(2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0));
+		File dgn = new File(dir.getRoot(), "p.dgn");
+		MainUNI07.main(new String[] { in.getPath(), dgn.getPath() });
+		List<String> d = diagnostici(dgn);
+		assertTrue(d.toString(), d.contains(CF1 + " 16 1070 XXB05"));
+		assertTrue(d.toString(), d.contains(CF2 + " 04 1071 XXB05"));
+	}
 }
