@@ -812,7 +812,7 @@ public abstract class Modello
       casoDN(chiavecampo, campo, "");
       casoDT(chiavecampo, campo, "");
       casoDx(chiavecampo, campo, "");
-      casoNP(campo.getCodice(), campo, "");
+      casoNP(chiavecampo, campo, "");
       casoNU(chiavecampo, campo, "");
       casoNx(chiavecampo, campo, "");
       casoPC(chiavecampo, campo, "");
@@ -1393,7 +1393,7 @@ public abstract class Modello
 					if (Util.controlloData(ss) != true)
 						risultato = Diagnostici.DIA(risultato, (coddiag > 4 ? coddiag : 4), "AAAAAAAAAAAAAAAA", "1015", chiavediag, ss,"");
 
-					if (Util.isData2maggioreData1(ss, Util.getDataCorrente()) != true)
+					else if (Util.isData2maggioreData1(ss, Util.getDataCorrente()) != true)
 					{
 						risultato = Diagnostici.DIA(risultato, (coddiag > 4 ? coddiag : 4), "AAAAAAAAAAAAAAAA", "1015", chiavediag,ss,"");
 					}

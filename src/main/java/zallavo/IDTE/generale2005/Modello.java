@@ -674,7 +674,7 @@ public abstract class Modello {
 		casoDN(codice,mioCampo,"");
 		casoDT(codice,mioCampo,"");
 		casoDx(codice,mioCampo,"");
-		casoNP(mioCampo.getCodice(),mioCampo,"");
+		casoNP(codice,mioCampo,"");
 		casoNU(codice,mioCampo,"");
 		casoNx(codice,mioCampo,"");
 		casoPC(codice,mioCampo,"");
@@ -928,7 +928,7 @@ public abstract class Modello {
 				diagn=null;
 			}
 			if(monomodulo && !mioCampo.getNumModello().equals("00000001")){
-				rc=Diagnostici.DIA(rc,16,BS(2),"1052",""+mioCampo.getQuadro()+mioCampo.getRiga()+mioCampo.getColonna()+mioCampo.getNumModello(),"","","","");
+				rc=Diagnostici.DIA(rc,isDatiIncoerentiBanchePoste()?4:16,BS(2),"1052",""+mioCampo.getQuadro()+mioCampo.getRiga()+mioCampo.getColonna()+mioCampo.getNumModello(),"","","","");
 			}
 			if(controllo==2){
 				if(!Util.controlloCF(mioCampo.getValore())){
@@ -1090,8 +1090,7 @@ public abstract class Modello {
 			if((controllo==200) && !valore.equals("00000000")){
 				if(!Util.controlloData(valore)){
 					rc=Diagnostici.DIA(rc,(RcV>4)?RcV:4,"AAAAAAAAAAAAAAAA","1015",cod,valore,"");
-				}
-				if(!Util.isData2maggioreData1(valore, Util.getDataCorrente())){
+				}else if(!Util.isData2maggioreData1(valore, Util.getDataCorrente())){
 					rc=Diagnostici.DIA(rc,(RcV>4)?RcV:4,"AAAAAAAAAAAAAAAA","1015",cod,valore,"");
 				}
 			}

@@ -1058,7 +1058,7 @@ public abstract class Modello {
         casoDN(codice, mioCampo, "");
         casoDT(codice, mioCampo, "");
         casoDx(codice, mioCampo, "");
-        casoNP(mioCampo.getCodice(), mioCampo, "");
+        casoNP(codice, mioCampo, "");
         casoNU(codice, mioCampo, "");
         casoNx(codice, mioCampo, "");
         casoPC(codice, mioCampo, "");
@@ -1387,7 +1387,7 @@ public abstract class Modello {
                 // Controllo che per i campi monomodulo il modulo sia proprio
                 // pari a "00000001"
                 if (monomodulo == true && !mioCampo.getNumModello().equals("00000001")) {
-                    rc = Diagnostici.DIA(rc, 16, BS(2), "1052",
+                    rc = Diagnostici.DIA(rc, isDatiIncoerentiBanchePoste() ? 4 : 16, BS(2), "1052",
                             mioCampo.getQuadro() + mioCampo.getRiga() + mioCampo.getColonna() + mioCampo.getNumModello(),
                             "", "", "", "");
                 }
@@ -1583,7 +1583,7 @@ public abstract class Modello {
 
                     // controllo che la data sia antecedente alla data
                     // corrente
-                    if (!Util.isData2maggioreData1(valore, Util.getDataCorrente()))
+                    else if (!Util.isData2maggioreData1(valore, Util.getDataCorrente()))
                         rc = Diagnostici.DIA(rc, RcV > 4 ? RcV : 4, "AAAAAAAAAAAAAAAA", "1015", cod, valore, "");
                 }
             }

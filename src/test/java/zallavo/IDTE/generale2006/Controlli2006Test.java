@@ -37,6 +37,12 @@ public class Controlli2006Test {
 		public boolean isDatiIncoerentiBanchePoste() { return false; }
 	}
 
+	/** The same table, for a model whose data are flagged incoherent. */
+	public static class IncoerenteTST06 extends LiquidatoreOld {
+		public String getVersione() { return "1.0"; }
+		public boolean isDatiIncoerentiBanchePoste() { return true; }
+	}
+
 	static final String CF = "RSSMRA80A01H501U";
 
 	@Rule
@@ -76,7 +82,10 @@ public class Controlli2006Test {
 	}
 
 	private ProvaTST06 prova() throws Exception {
-		ProvaTST06 m = new ProvaTST06();
+		return prova(new ProvaTST06());
+	}
+
+	private <M extends LiquidatoreOld> M prova(M m) throws Exception {
 		m.riempiControlli(BaseTelem.CTRL_VAR);
 		RecordParser b = new RecordParser(riga("B" + CF + "00000001"));
 		b.load("UNI06_recb.res");
@@ -149,6 +158,15 @@ public class Controlli2006Test {
 		Collections.sort(l);
 		assertEquals(Arrays.asList("04 1018 AA01400100000001", "16 1013 AA00200100000001",
 				"16 1015 AA01000100000001", "16 1052 AA01200100000002", "16 1096 AA00300100000001"), l);
+	}
+
+	@Test
+	public void perBlockChecksAndTheFormalChecksOfAFieldUnderAGivenCode() throws Exception {
+		IncoerenteTST06 m = prova(new IncoerenteTST06());
+		m.riempiDichiarazione(recordC('C', "00000002", slot("AA012001", "3")), 89);
+		assertEquals(4, m.preliquida("AA", "00000002"));
+		m.controlliFormaliAssistenza("AA00800100000001", new Campo("AA00100100000001", "-3"));
+		assertEquals(Arrays.asList("04 1052 AA01200100000002", "16 1078 AA00800100000001"), diagnostici());
 	}
 
 	@Test
