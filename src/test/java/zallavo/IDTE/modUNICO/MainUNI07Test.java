@@ -1,6 +1,7 @@
 package zallavo.IDTE.modUNICO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static zallavo.IDTE.modUNICO.Forniture07.*;
 
@@ -89,5 +90,6 @@ public class MainUNI07Test {
 		List<String> d = diagnostici(dgn);
 		assertTrue(d.toString(), d.contains(CF1 + " 16 1070 XXB05"));
 		assertTrue(d.toString(), d.contains(CF2 + " 04 1071 XXB05"));
+		assertFalse(d.toString(), d.contains(CF2 + " 16 1072 XXY47"));
 	}
 }
