@@ -798,7 +798,7 @@ public abstract class MainGen{
 		int fineParte = lunghezzaRiga;
 		int inizio = 0;
 		String testoCopia = testo;
-		if (testo.length() >= fineParte){
+		if (testo.length() > fineParte){
 			final String parte = testo.substring(inizio, fineParte);
 			Diagnostici.scriviDiagnostici("0N"
 					+ Util.formStr(5, modelloAnno, 'R')

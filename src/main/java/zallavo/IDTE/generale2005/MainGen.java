@@ -1008,7 +1008,7 @@ public abstract class MainGen {
 		int f = LUNGRIGA;
 		int i = 0;
 		String sez = campoUtente;
-		if (campoUtente.length() >= f) {
+		if (campoUtente.length() > f) {
 			sez = campoUtente.substring(i, f);
 			Diagnostici.scriviDiagnostici(
 				"0N"

@@ -824,7 +824,7 @@ abstract public class MainGen {
 		int i = 0;
 		String sez = campoUtente;
 
-		if(campoUtente.length() >= f){
+		if(campoUtente.length() > f){
 
 			sez = campoUtente.substring(i,f);
 			Diagnostici.scriviDiagnostici("0"+"N" + Util.formStr(5, codFornitura, 'R') + tipoFor + Util.formStr(LUNGRIGA, sez, 'R') + Util.formStr(18, versioneData, 'R') + Util.formStr(28, "", 'R'));
