@@ -464,7 +464,7 @@ public abstract class MainUnico extends MainGen {
 					fileIn.close();
 					fileIn = null;
 				}
-				if (fl_scrivi == true && dcm.getFileDcm() != null) {
+				if (fl_scrivi == true && dcm != null && dcm.getFileDcm() != null) {
 					dcm.getFileDcm().close();
 					dcm.setFileDcm(null);
 				}

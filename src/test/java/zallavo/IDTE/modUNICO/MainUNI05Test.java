@@ -2,6 +2,7 @@ package zallavo.IDTE.modUNICO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import zallavo.IDTE.Fornitura;
+import zallavo.IDTE.generale2004.MainException;
 import zallavo.IDTE.generale2004.Visual;
 
 public class MainUNI05Test {
@@ -156,6 +158,9 @@ public class MainUNI05Test {
 		File dgn = esegui(input, true);
 		assertEquals(Arrays.asList("FORNITURA      1 24 1000"), diagnostici(dgn));
 		assertFalse(new File(dgn.getPath().replace(".dgn", ".dcm")).exists());
+		// con il .dgn in una cartella che non c'e' l'elaborazione finisce in MainException
+		String[] senzaCartella = {input.getPath(), dir.getRoot() + "/manca/f.dgn", dir.getRoot() + "/f.dcm"};
+		assertThrows(MainException.class, () -> MainUNI05.main(senzaCartella));
 
 		dgn = esegui(fornitura(testata("0001", "0001"), recB(CF1, 27, "ROSSI MARIO", 120, "1")), false);
 		assertEquals(Arrays.asList("AAAAAAAAAAAAAAAA 24 1047 XXA"), diagnostici(dgn));

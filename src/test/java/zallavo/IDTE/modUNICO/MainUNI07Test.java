@@ -1,6 +1,7 @@
 package zallavo.IDTE.modUNICO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static zallavo.IDTE.modUNICO.Forniture07.*;
 
@@ -14,6 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import zallavo.IDTE.generale2008.MainException;
 import zallavo.IDTE.generale2004.Visual;
 
 public class MainUNI07Test {
@@ -49,6 +51,8 @@ public class MainUNI07Test {
 	@Test
 	public void checksAUnicoFornituraWithVisualReportAndRejectsADamagedFile() throws Throwable {
 		controllaUnico(dir.getRoot(), "zallavo.IDTE.modUNICO.MainUNI07", "15032007");
+		String[] senzaCartella = { rotta(dir.newFile("r.txt"), unico()).getPath(), dir.getRoot() + "/manca/r.dgn", dir.getRoot() + "/r.dcm" };
+		assertThrows(MainException.class, () -> MainUNI07.main(senzaCartella));
 
 		MainUNI07.main(new String[] { scrivi(dir.newFile("u.txt"), unico()).getPath(), new File(dir.getRoot(), "u.dgn").getPath() });
 		Visual.main(new String[] { new File(dir.getRoot(), "u.dgn").getPath() });
