@@ -222,13 +222,14 @@ int DIA(int RC, int cod, String testo, String colonna, String campo, String test
  * Returns the fileDiagnostici.
  * @return FileOutputStream
  */
-public static FileOutputStream getFileDiagnostici() {
+public static FileOutputStream getFileDiagnostici() throws java.io.FileNotFoundException {
   if (fieldFileDiagnostici == null) {
     try {
       fieldFileDiagnostici = new FileOutputStream(getNomeDgn());
     } catch (Throwable e) {
       System.err.println(
         "Exception creating fileDiagnostici property.");
+      throw e;
     }
   }
   return fieldFileDiagnostici;
@@ -242,13 +243,13 @@ public static void scriviDiagnostici(String line){
 		
 		getFileDiagnostici().write(l.getBytes());}
 		catch(java.io.IOException e){
-	
+			throw new java.io.UncheckedIOException(e);
 		}}
 public static void scriviDiagnostici2(String line){
 	try{
 		getFileDiagnostici().write(line.getBytes());}
 		catch(java.io.IOException e){
-	
+			throw new java.io.UncheckedIOException(e);
 		}}
 /**
  * Sets the fileDiagnostici.

@@ -2,15 +2,21 @@ package zallavo.IDTE.modIVA;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static zallavo.IDTE.Fornitura.CF1;
 import static zallavo.IDTE.Fornitura.CF2;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import zallavo.IDTE.Fornitura;
+import zallavo.IDTE.generale2004.MainException;
 
 public class MainIVA04Test {
 
@@ -48,5 +54,17 @@ public class MainIVA04Test {
 	public void aShortRecordIsRejectedByTheFilter() throws Throwable {
 		Fornitura f = fornitura().accorcia(2, 100).esegui(MainIVA04::main, dir.getRoot(), false);
 		assertTrue(f.dgn, f.dgn.contains("\n1FORNITURA      1241000"));
+	}
+
+	@Test
+	public void aDgnThatCannotBeOpenedOrWrittenStopsTheRunWithItsCause() throws Throwable {
+		fornitura().esegui(MainIVA04::main, dir.getRoot(), false);
+		String in = new File(dir.getRoot(), "forn.txt").getPath();
+		MainException e = assertThrows(MainException.class, () -> MainIVA04.main(new String[] {in, dir.getRoot() + "/manca/out.dgn"}));
+		assertTrue(e.toString(), e.toString().contains("FileNotFoundException"));
+		// a full disk: every write of the .dgn fails
+		Files.createSymbolicLink(new File(dir.getRoot(), "pieno.dgn").toPath(), Paths.get("/dev/full"));
+		e = assertThrows(MainException.class, () -> MainIVA04.main(new String[] {in, dir.getRoot() + "/pieno.dgn"}));
+		assertTrue(e.toString(), e.toString().contains("IOException"));
 	}
 }
