@@ -132,8 +132,8 @@ public class Globali extends Vector {
 	  	    GlobaliCampo gg = (GlobaliCampo) elenco.nextElement();
 	  	 	 if( (gg.getCodice()).equals(codice)) {
 		 		 gg.setImporto(importo);
-			 	 if (importo > 0) gg.setNumeroPiu(1);
-			 	 if (importo < 0) gg.setNumeroMeno(1);
+			 	 gg.setNumeroPiu(importo > 0 ? 1 : 0);
+			 	 gg.setNumeroMeno(importo < 0 ? 1 : 0);
 			 }
 		  }
 	 }

@@ -182,10 +182,8 @@ public void scriviImporto(String codice, double importo)
 			GlobaliCampo mioCampo = (GlobaliCampo) listaCampi.nextElement();
 			if (mioCampo.getCodice().equals(codice)) {
 				mioCampo.setImporto(importo);
-				if (importo > 0)
-					mioCampo.setNumeroPiu(1);
-				if (importo < 0)
-					mioCampo.setNumeroMeno(1);
+				mioCampo.setNumeroPiu(importo > 0 ? 1 : 0);
+				mioCampo.setNumeroMeno(importo < 0 ? 1 : 0);
 			}
 		}
 	}
