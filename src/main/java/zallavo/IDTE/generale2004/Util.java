@@ -222,7 +222,7 @@ public class Util {
 			}.load(nomeRisorsa);
 		}
 		catch (IOException e) {
-			System.out.println("Errore nel caricamento del file di risorse " + nomeRisorsa);
+			throw new java.io.UncheckedIOException("Errore nel caricamento del file di risorse " + nomeRisorsa, e);
 		}
 		return tabella;
 	}
