@@ -2,6 +2,7 @@ package zallavo.IDTE.modIVA;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static zallavo.IDTE.Fornitura.CF1;
 import static zallavo.IDTE.Fornitura.CF2;
@@ -63,9 +64,17 @@ public class MainIVA04Test {
 		assertTrue(f.dgn, f.dgn.contains("1" + CF2 + "161034XXD"));
 	}
 
-	@Test(expected = MainException.class)
-	public void aDcmThatCannotBeWrittenStopsTheRun() throws Throwable {
+	@Test
+	public void aDgnOrDcmThatCannotBeOpenedOrWrittenStopsTheRunWithItsCause() throws Throwable {
+		fornitura().esegui(MainIVA04::main, dir.getRoot(), false);
+		String in = new File(dir.getRoot(), "forn.txt").getPath();
+		MainException e = assertThrows(MainException.class, () -> MainIVA04.main(new String[] {in, dir.getRoot() + "/manca/out.dgn"}));
+		assertTrue(e.toString(), e.toString().contains("FileNotFoundException"));
+		// a full disk: every write of the .dgn, or of the .dcm, fails
+		Files.createSymbolicLink(new File(dir.getRoot(), "pieno.dgn").toPath(), Paths.get("/dev/full"));
+		e = assertThrows(MainException.class, () -> MainIVA04.main(new String[] {in, dir.getRoot() + "/pieno.dgn"}));
+		assertTrue(e.toString(), e.toString().contains("IOException"));
 		Files.createSymbolicLink(new File(dir.getRoot(), "out.dcm").toPath(), Paths.get("/dev/full"));
-		fornitura().esegui(MainIVA04::main, dir.getRoot(), true);
+		assertThrows(MainException.class, () -> fornitura().esegui(MainIVA04::main, dir.getRoot(), true));
 	}
 }
