@@ -6,9 +6,6 @@ import java.io.InputStreamReader;
 import java.util.Hashtable;
 import java.util.Vector;
 
-// Referenced classes of package zallavo.IDTE.studi2007.decod:
-//            InterpreteRecordDGN
-
 public class GestoreMessaggioErrore {
 	private static StringBuffer		diagnostici			= null;
 	private static Hashtable		errori				= null;					// Hashtable avente, a runtime, i codici
