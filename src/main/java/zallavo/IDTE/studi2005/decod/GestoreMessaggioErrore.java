@@ -14,8 +14,6 @@ public class GestoreMessaggioErrore {
  	private static Vector v_str = null;
  	
  	
-	static Class classeGestoreMessaggioErrore ;
-
 		
  	private static String decodificaGravitaErrore(String gravita) {
  		int gravitaErrore = Integer.parseInt(gravita);
@@ -85,14 +83,7 @@ public class GestoreMessaggioErrore {
  		String FILE_ANOMALIE_ERRORI = "/zallavo/IDTE/studi2005/decod/erroristudi.txt";
  		if(errori == null) {
  			try {
- 				Class c = classeGestoreMessaggioErrore ;
- 				
- 				if( c == null){
- 					c =  caricaClasse("zallavo.IDTE.studi2005.decod.GestoreMessaggioErrore");
- 					classeGestoreMessaggioErrore = c;
- 				}
-				
-				raf =new BufferedReader(new InputStreamReader(c.getResourceAsStream(FILE_ANOMALIE_ERRORI)));
+				raf =new BufferedReader(new InputStreamReader(GestoreMessaggioErrore.class.getResourceAsStream(FILE_ANOMALIE_ERRORI)));
 
 				errori = new Hashtable();
  				String record = raf.readLine();
@@ -189,16 +180,4 @@ public class GestoreMessaggioErrore {
  	public static boolean toBoolean(String str) {
  		return stringToBoolean(str);
  	}
-
-	
-	static Class caricaClasse(String nomeClasse)  {
-		try {
-			return Class.forName(nomeClasse);
-			
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-			
-		}
-			
-	}
 }

@@ -13,7 +13,6 @@ public class GestoreMessaggioErrore {
 																				// messaggi decodificati
 	private static String[]			arr_str				= null;
 	private static Vector			v_str				= null;
-	static Class					classeCaricata;
 
 	//  ************************************************************
 	private static String decodificaGravitaErrore(String gravita) {
@@ -95,24 +94,12 @@ public class GestoreMessaggioErrore {
 	private static Hashtable getErrori() {
 
 		String FILE_ANOMALIE_ERRORI = "/zallavo/IDTE/studi2007/decod/erroristudi.txt";
-		Class classe;
 		BufferedReader raf = null;
 
 		if (errori == null)
 			try {
 				
-				classe = classeCaricata;
-				if (classe == null) {
-					try {
-						classe = Class.forName("zallavo.IDTE.studi2007.decod.GestoreMessaggioErrore");
-					}
-					catch (ClassNotFoundException e) {
-						throw new NoClassDefFoundError(e.getMessage());
-					}
-					classeCaricata = classe;
-				}
-
-				raf = new BufferedReader ( new InputStreamReader( classe.getResourceAsStream(FILE_ANOMALIE_ERRORI) ) );
+				raf = new BufferedReader ( new InputStreamReader( GestoreMessaggioErrore.class.getResourceAsStream(FILE_ANOMALIE_ERRORI) ) );
 				errori = new Hashtable();
 				String record = null;
 
