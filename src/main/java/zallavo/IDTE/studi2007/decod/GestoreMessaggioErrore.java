@@ -152,18 +152,18 @@ public class GestoreMessaggioErrore {
 
 		if (codiceAttivita != null && codiceAttivita.trim().length() > 0) {
 			if (flag) {
-				descrizione = new StringBuffer(String.valueOf(descrizione)).append(" - ").toString();
+				descrizione = new StringBuffer(descrizione).append(" - ").toString();
 			}
 			flag = true;
-			descrizione = new StringBuffer(String.valueOf(descrizione)).append("Attivita' ").append(codiceAttivita).toString();
+			descrizione = new StringBuffer(descrizione).append("Attivita' ").append(codiceAttivita).toString();
 		}
 
 		if (progressivo != null && progressivo.trim().length() > 0) {
 			if (flag) {
-				descrizione = new StringBuffer(String.valueOf(descrizione)).append(" - ").toString();
+				descrizione = new StringBuffer(descrizione).append(" - ").toString();
 			}
 			flag = true;
-			descrizione = new StringBuffer(String.valueOf(descrizione)).append("Progressivo ").append(progressivo).toString();
+			descrizione = new StringBuffer(descrizione).append("Progressivo ").append(progressivo).toString();
 		}
 
 		if (flag) {
