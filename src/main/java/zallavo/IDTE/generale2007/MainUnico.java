@@ -37,7 +37,6 @@ public abstract class MainUnico extends MainGen {
 	protected boolean flagUnico;
 	protected boolean flagSett;
 	protected boolean flagParametri;
-	static Class<?> classColloquioUnico;
 
 	// Verifica macchina studi settore
 	public static final String SETTORE_VER = new String("010003");
@@ -514,16 +513,7 @@ public abstract class MainUnico extends MainGen {
 					((ModelloUnico07)modello).impostaColloquioStudi(areaColloquio);
 					Class<?> controlloStudi = Class.forName(SETTORE_CLASS_NAME);
 					Class<?>[] cs = new Class[1];
-					Class<?> colloquioClass = classColloquioUnico;
-					if (colloquioClass == null) {
-						try {
-							colloquioClass = Class.forName("zallavo.IDTE.generale2007.ColloquioUnico");
-						} catch (ClassNotFoundException e) {
-							throw new NoClassDefFoundError(e.getMessage());
-						}
-						classColloquioUnico = colloquioClass;
-					}
-					cs[0] = colloquioClass;
+					cs[0] = ColloquioUnico.class;
 					Method met = controlloStudi.getMethod("liquidaRecord", cs);
 					result = (ColloquioStudi) met.invoke(controlloStudi.newInstance(), new Object[] { areaColloquio });
 					dataSettoreMod = result.getV_recordStudi();

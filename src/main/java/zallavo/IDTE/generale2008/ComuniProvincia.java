@@ -490,27 +490,11 @@ public class ComuniProvincia {
 		return Util.formNum(2, pci.codRegione);
 	}
 
-	static Class resourceLoaderClass;
-
 	private static void loadProvince() {
 		try {
 			Properties prov = new Properties();
 
-			Class c = resourceLoaderClass;
-			
-			if (c == null) {
-				try
-				{
-					c = Class.forName("zallavo.IDTE.resources.ResourceLoader");
-				} catch (ClassNotFoundException e) {
-
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				
-				resourceLoaderClass = c;
-			}
-				
-			InputStream in = c.getResourceAsStream(fileResProvince);
+			InputStream in = ResourceLoader.class.getResourceAsStream(fileResProvince);
 			try {
 				prov.load(in);
 			} finally {
