@@ -101,17 +101,17 @@ abstract public class MainGen {
 	}
 
 	protected void aggiornaCtrDich(int rc) {
-		if (rc == 0000)
+		if (rc == 0)
 			ctrCorrette++;
-		else if (rc == 0004)
+		else if (rc == 4)
 			ctrSegnalate++;
-		else if (rc == 0010)
+		else if (rc == 8)
 			ctrConfermate++;
-		else if (rc == 0014)
+		else if (rc == 12)
 			ctrNoAssistenza++;
-		else if (rc == 0016)
+		else if (rc == 14)
 			ctrScartateNoRisp++;
-		else if (rc >= 0020)
+		else if (rc >= 16)
 			ctrScartate++;
 	}
     
@@ -197,7 +197,7 @@ abstract public class MainGen {
 			byte[] recordVecchio = (byte[])listaRecord.nextElement();
 			Diagnostici.getFileDiagnostici().write(recordVecchio); //Scrive i vecchi messaggi di errore nel nuovo file
 		}
-		int rc = 0000;
+		int rc = 0;
 		rc = Diagnostici.DIA(rc, 24, "0000000000000000", coderr, "        ", "", "");
 		Diagnostici.getFileDiagnostici().close();
 		return rc;
