@@ -833,7 +833,7 @@ public abstract class MainGen {
 			InvocationTargetException,
 			IllegalAccessException,
 			ClassNotFoundException {
-		Class[] parameterTypes = (Class[]) null;
+		Class[] parameterTypes = null;
 		if (parameters != null) {
 			parameterTypes = new Class[parameters.length];
 			for (int i = 0; i < parameters.length; i++) {

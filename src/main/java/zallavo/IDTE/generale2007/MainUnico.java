@@ -112,7 +112,7 @@ public abstract class MainUnico extends MainGen {
 			if (dataSettoreMod != null) {
 				Enumeration<String> e = dataSettoreMod.elements();
 				while (e.hasMoreElements()) {
-					dcm.riempiMemoRec(((String) e.nextElement()).getBytes());
+					dcm.riempiMemoRec(e.nextElement().getBytes());
 				}
 			}
 
@@ -270,7 +270,7 @@ public abstract class MainUnico extends MainGen {
 			System.out.println(stato);
 
 			while ((i == 1900) && (rc < 24) && (getAnnulla())) {
-				switch ((char) rigaString.charAt(0)) {
+				switch (rigaString.charAt(0)) {
 				case 'A':
 					break;
 
@@ -348,7 +348,7 @@ public abstract class MainUnico extends MainGen {
 				case 'T':
 				case 'U':
 				case 'X':
-					int index = 1 + (int) rigaString.charAt(0) - (int) 'C';
+					int index = 1 + rigaString.charAt(0) - 'C';
 					ctrRec[index]++;
 					//Se ordine dichiarazioni incorretto e riga dich
 

@@ -293,7 +293,7 @@ abstract public class MainGen {
 			}
 			//Recupero l'attributo locale di filtro e poi lo rendo nullo x risparmio memoria
 			long lFile = filtro.getLFile();
-			Vector dichNoOrd = (Vector)filtro.getMemNoOrd();
+			Vector dichNoOrd = filtro.getMemNoOrd();
 			filtro = null;
 
 			if (fl_scrivi) {
