@@ -119,17 +119,17 @@ public abstract class MainUnico extends MainGen {
 			dcm.scriviMemoRec();
 
 			// Aggiornamento dei contatori del record Z
-			ctrRecZ[0]++;
-			ctrRecZ[1] += ctrDic[1];
-			ctrRecZ[2] += ctrDic[2];
-			ctrRecZ[7] += ctrDic[7];
-			ctrRecZ[10] += ctrDic[10];
-			ctrRecZ[15] += ctrDic[15];
-			ctrRecZ[16] += ctrDic[16];
-			ctrRecZ[17] += ctrDic[17];
-			ctrRecZ[18] += ctrDic[18];
-			ctrRecZ[19] += ctrDic[19];
-			ctrRecZ[22] += ctrDic[22];
+			ctrRecZ[ModelloUnico07.CTR_B_INDEX]++;
+			ctrRecZ[ModelloUnico07.CTR_C_INDEX] += ctrDic[ModelloUnico07.CTR_C_INDEX];
+			ctrRecZ[ModelloUnico07.CTR_D_INDEX] += ctrDic[ModelloUnico07.CTR_D_INDEX];
+			ctrRecZ[ModelloUnico07.CTR_I_INDEX] += ctrDic[ModelloUnico07.CTR_I_INDEX];
+			ctrRecZ[ModelloUnico07.CTR_L_INDEX] += ctrDic[ModelloUnico07.CTR_L_INDEX];
+			ctrRecZ[ModelloUnico07.CTR_Q_INDEX] += ctrDic[ModelloUnico07.CTR_Q_INDEX];
+			ctrRecZ[ModelloUnico07.CTR_R_INDEX] += ctrDic[ModelloUnico07.CTR_R_INDEX];
+			ctrRecZ[ModelloUnico07.CTR_S_INDEX] += ctrDic[ModelloUnico07.CTR_S_INDEX];
+			ctrRecZ[ModelloUnico07.CTR_T_INDEX] += ctrDic[ModelloUnico07.CTR_T_INDEX];
+			ctrRecZ[ModelloUnico07.CTR_U_INDEX] += ctrDic[ModelloUnico07.CTR_U_INDEX];
+			ctrRecZ[ModelloUnico07.CTR_X_INDEX] += ctrDic[ModelloUnico07.CTR_X_INDEX];
 
 		}
 		if (fl_scrivi) {
@@ -171,7 +171,7 @@ public abstract class MainUnico extends MainGen {
 		int[] ctrRecZ = new int[26];
 		int memPerc = 0;
 		int progDich = 2;
-		byte[] rigaByte = new byte[1900];
+		byte[] rigaByte = new byte[LREC];
 		String memCF = "";
 		boolean fl_liq = false;
 		boolean fl_ord = true;
@@ -239,8 +239,8 @@ public abstract class MainUnico extends MainGen {
 			i = in.read(rigaByte);
 			rigaString = new String(rigaByte);
 			contatoreRecord++;
-			percentuale = lFile >= 1900L ? 
-					new Integer((int) (contatoreRecord * 100 / (lFile / 1900L))) : new Integer(100);
+			percentuale = lFile >= LREC ? 
+					new Integer((int) (contatoreRecord * 100 / (lFile / LREC))) : new Integer(100);
 			if (fl_scrivi) {
 				dcm.riempiMemoRec(rigaByte);
 			}
@@ -256,7 +256,7 @@ public abstract class MainUnico extends MainGen {
 			testataDiagnostici();
 			Diagnostici.scriviDiagnostici("0****************" + Util.formStr(88, args[0], 'L'));
 			if (fl_scrivi) {
-				if (lFile % 1900L == 1L) {
+				if (lFile % LREC == 1) {
 					rc = Diagnostici.DIA(rc, 4, "0000000000000000", "1059", "        ", "", "");
 				}
 				if (lFile > MAX_DIM) {
@@ -269,13 +269,13 @@ public abstract class MainUnico extends MainGen {
 			stato = "Elaborazione in corso...";
 			System.out.println(stato);
 
-			while ((i == 1900) && (rc < 24) && (getAnnulla())) {
+			while ((i == LREC) && (rc < 24) && (getAnnulla())) {
 				switch (rigaString.charAt(0)) {
 				case 'A':
 					break;
 
 				case 'B':
-					ctrRec[0]++;
+					ctrRec[ModelloUnico07.CTR_B_INDEX]++;
 					ctrDichiarazioni++;
 					//Elaborazione dichiarazione precedente
 					if (fl_liq && fl_ord) {
@@ -293,7 +293,7 @@ public abstract class MainUnico extends MainGen {
 					Diagnostici.startRec = contatoreRecord;
 					//Se la dichiarazione non e' in ordine, si inserisce
 					//un'interruzione di codice fiscale e la si scarta
-					fl_ord = controllaOrdDich(ctrRec[0], dichNoOrd);
+					fl_ord = controllaOrdDich(ctrRec[ModelloUnico07.CTR_B_INDEX], dichNoOrd);
 					if (!fl_ord) {
 						progDich = inserisciInterruzione(memCF, progDich);
 						memCF = rigaString.substring(1, 17);
@@ -319,8 +319,8 @@ public abstract class MainUnico extends MainGen {
 					rc = Util.aggRc(rc, ((Modello) modello).controllaFissaB());
 
 					fl_liq = true;
-					percentuale = new Integer((int) (contatoreRecord * 100 / (lFile / 1900L)));
-					memPerc = aggiornaPercentuale(new Integer((int) (contatoreRecord * 100 / (lFile / 1900L))), memPerc);
+					percentuale = new Integer((int) (contatoreRecord * 100 / (lFile / LREC)));
+					memPerc = aggiornaPercentuale(new Integer((int) (contatoreRecord * 100 / (lFile / LREC))), memPerc);
 					//Codice fiscale assente: si imposta il progressivo del record
 					if (((Modello) this.modello).BS(2).trim().length() == 0 ||
 							((Modello) this.modello).BS(2).trim().equals("00000000000")) {
@@ -409,7 +409,7 @@ public abstract class MainUnico extends MainGen {
 					}
 					break;
 				}
-				rigaByte = new byte[1900];
+				rigaByte = new byte[LREC];
 				i = in.read(rigaByte);
 				rigaString = new String(rigaByte);
 				contatoreRecord++;
@@ -440,7 +440,7 @@ public abstract class MainUnico extends MainGen {
 				dcm = null;
 			}
 			if (autentica) {
-				if (getEsito() == 0) {
+				if (getEsito() == ESITO_OK) {
 					RandomAccessFile rndFile = new RandomAccessFile(nomeIn, "rw");
 					rndFile.seek(1697);
 					rndFile.write((Util.versionWithoutPoint(getVersione()) + Util.dateWithoutSlash(getData())).getBytes());
@@ -534,17 +534,17 @@ public abstract class MainUnico extends MainGen {
 
 	protected byte[] modRecZ(int[] ctrRecZ) {
 		String newRecZ = rigaString.substring(0, 114);
-		newRecZ += Util.formNum(9, ctrRecZ[0]);
-		newRecZ += Util.formNum(9, ctrRecZ[1]);
-		newRecZ += Util.formNum(9, ctrRecZ[2]);
-		newRecZ += Util.formNum(9, ctrRecZ[7]);
-		newRecZ += Util.formNum(9, ctrRecZ[10]);
-		newRecZ += Util.formNum(9, ctrRecZ[15]);
-		newRecZ += Util.formNum(9, ctrRecZ[16]);
-		newRecZ += Util.formNum(9, ctrRecZ[17]);
-		newRecZ += Util.formNum(9, ctrRecZ[18]);
-		newRecZ += Util.formNum(9, ctrRecZ[19]);
-		newRecZ += Util.formNum(9, ctrRecZ[22]);
+		newRecZ += Util.formNum(9, ctrRecZ[ModelloUnico07.CTR_B_INDEX]);
+		newRecZ += Util.formNum(9, ctrRecZ[ModelloUnico07.CTR_C_INDEX]);
+		newRecZ += Util.formNum(9, ctrRecZ[ModelloUnico07.CTR_D_INDEX]);
+		newRecZ += Util.formNum(9, ctrRecZ[ModelloUnico07.CTR_I_INDEX]);
+		newRecZ += Util.formNum(9, ctrRecZ[ModelloUnico07.CTR_L_INDEX]);
+		newRecZ += Util.formNum(9, ctrRecZ[ModelloUnico07.CTR_Q_INDEX]);
+		newRecZ += Util.formNum(9, ctrRecZ[ModelloUnico07.CTR_R_INDEX]);
+		newRecZ += Util.formNum(9, ctrRecZ[ModelloUnico07.CTR_S_INDEX]);
+		newRecZ += Util.formNum(9, ctrRecZ[ModelloUnico07.CTR_T_INDEX]);
+		newRecZ += Util.formNum(9, ctrRecZ[ModelloUnico07.CTR_U_INDEX]);
+		newRecZ += Util.formNum(9, ctrRecZ[ModelloUnico07.CTR_X_INDEX]);
 		newRecZ += rigaString.substring(213);
 		return newRecZ.getBytes();
 	}

@@ -262,7 +262,7 @@ abstract public class MainGen {
 			int memPerc = 0;
 			int progDich = 2;
 			String nomeIn = "";
-			byte[] rigaByte = new byte[1900];
+			byte[] rigaByte = new byte[LREC];
 
 			
 
@@ -471,7 +471,7 @@ abstract public class MainGen {
 					break;
 				}//Fine switch
 
-				rigaByte = new byte[1900];
+				rigaByte = new byte[LREC];
 				i = in.read(rigaByte);
 				rigaString = new String(rigaByte);
 				contatoreRecord++;
