@@ -723,7 +723,7 @@ public abstract class MainGen {
 	}
 
 	protected int getInternetValue() {
-		return isInternetFile() ? 0 : 1;
+		return isInternetFile() ? BaseTelem.VALUE_INTERNET : BaseTelem.VALUE_NO_INTERNET;
 	}
 
 	/**
@@ -786,7 +786,7 @@ public abstract class MainGen {
 		annulla = new Boolean(true);
 		percentuale = new Integer(0);
 		mainException = new String();
-		BaseTelem.currentSystem = 1;
+		BaseTelem.currentSystem = BaseTelem.CONTROLLI;
 
 		inizializzaCtrDich();
 		Diagnostici.startRec = 0;
@@ -960,7 +960,7 @@ public abstract class MainGen {
 					'L')
 				+ Util.formStr(6, String.valueOf(ctrScartate), 'L')
 				+ Util.formStr(42, "", 'L')
-				+ (isInternetFile() ? 0 : 1)
+				+ (isInternetFile() ? BaseTelem.VALUE_INTERNET : BaseTelem.VALUE_NO_INTERNET)
 				+ Util.formStr(
 					6,
 					String.valueOf(Diagnostici.numeroErroriRicevute),

@@ -229,7 +229,7 @@ public abstract class MainUnico extends MainGen {
 			// Seconda passata sul file
 			// Inizio controlli su dichiarazione di tipo Unico
 			((Modello) modello).riempiControlli();
-			((Modello) modIVA).riempiControlli(4);
+			((Modello) modIVA).riempiControlli(BaseTelem.CTRL_VAR);
 
 			String nomeIn = args[0];
 			fileIn = new FileInputStream(nomeIn);

@@ -597,7 +597,7 @@ abstract public class MainGen {
 	 * Restituisce 0 se il file e' da trattare come file internet, 1 altrimenti.
 	 */
 	protected int getInternetValue() {
-		return (isInternetFile()? 0 : 1);
+		return (isInternetFile()? BaseTelem.VALUE_INTERNET : BaseTelem.VALUE_NO_INTERNET);
 	}
 	public static String getMainException() {
 		return mainException;
@@ -642,7 +642,7 @@ abstract public class MainGen {
 		annulla = new Boolean(true);
 		percentuale = new Integer(0);
 		mainException = new String();
-		BaseTelem.currentSystem = 1;
+		BaseTelem.currentSystem = BaseTelem.CONTROLLI;
 		inizializzaCtrDich();
 		Diagnostici.startRec = 0;
 		Diagnostici.numeroErroriRicevute = 0;
@@ -784,7 +784,7 @@ abstract public class MainGen {
 				Util.formStr(6,String.valueOf(ctrScartateNoRisp),'L') +
 				Util.formStr(6,String.valueOf(ctrScartate),'L') +
 				//flag internet				
-				Util.formStr(42, "",'L') + String.valueOf(isInternetFile()?0:1)  +
+				Util.formStr(42, "",'L') + String.valueOf(isInternetFile()?BaseTelem.VALUE_INTERNET:BaseTelem.VALUE_NO_INTERNET)  +
 			    Util.formStr(6,String.valueOf(Diagnostici.numeroErroriRicevute),'L') +
 			    Util.formStr(13, "",'L'));//blanks
 	}

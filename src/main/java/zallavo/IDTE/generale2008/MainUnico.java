@@ -230,7 +230,7 @@ protected void elaboraFile(String[] args)
 		}
 		// Controlli di UNICO e dell'IVA compresa
 		((Modello) modello).riempiControlli();
-		((Modello) modIVA).riempiControlli(4);
+		((Modello) modIVA).riempiControlli(BaseTelem.CTRL_VAR);
 
 		String nomeIn = args[0];
 		fileIn = new FileInputStream(nomeIn);
