@@ -22,8 +22,7 @@ public class OrderedHashtable {
     }
     
     public Object get(String key){
-        Object retElement = hashtable.get(key);
-        return retElement;
+        return hashtable.get(key);
     }
 
     public Enumeration elements() {
