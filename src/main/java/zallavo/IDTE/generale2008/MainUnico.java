@@ -58,7 +58,7 @@ public abstract class MainUnico extends MainGen
 	protected ModelloIVA07 modIVA = new ModelloIVA07();
 
 /**
- * Costruttore: i moduli dei modelli IVA e UNICO non sono disponibili.
+ * Costruttore.
  */
 public MainUnico() {
 	super();
