@@ -70,7 +70,7 @@ public class ComuniProvincia {
 		}
 
 		protected Object createValue(String value) {
-			String[] valTkns = new String[7];
+			String[] valTkns = new String[NUMERO_COLONNE_COM_PROV];
 
 			int i = 0;
 			int j = 0;
@@ -78,7 +78,7 @@ public class ComuniProvincia {
 
 			// Da una stringa formata da token separati da *, ne estrae tanti
 			// quanti sono precisamente richiesti dal campo indice
-			while (i < 7 && j >= 0) {
+			while (i < NUMERO_COLONNE_COM_PROV && j >= 0) {
 				j = value.indexOf("*", currIndex);
 				valTkns[i] = (j == -1) ? value.substring(currIndex) : value
 						.substring(currIndex, j);
@@ -86,7 +86,7 @@ public class ComuniProvincia {
 				i++;
 			}
 
-			if (i < 7)
+			if (i < NUMERO_COLONNE_COM_PROV)
 				throw new RuntimeException("Impossibile costruire la "
 						+ "tabella Comuni/Cod.Catastali/Aliquote: "
 						+ "parametri insufficienti");
@@ -560,36 +560,36 @@ public class ComuniProvincia {
 						elemento = (String[]) v.elementAt(i);
 
 						// comuni+cod. catastali+aliquote
-						comuni[i] = elemento[0];
-						codCatastali[i] = elemento[1];
-						if (elemento[2].endsWith("?")) {
+						comuni[i] = elemento[COMUNE];
+						codCatastali[i] = elemento[COD_CAT];
+						if (elemento[ALIQ].endsWith("?")) {
 							// Aliquota incerta: marcata con '?' finale
 							valiqinc.addElement(new Integer(i));
 							aliquote[i] = Double.valueOf(
-									elemento[2].substring(0,
-											elemento[2].length() - 1))
+									elemento[ALIQ].substring(0,
+											elemento[ALIQ].length() - 1))
 									.doubleValue();
 						} else {
-							aliquote[i] = Double.valueOf(elemento[2])
+							aliquote[i] = Double.valueOf(elemento[ALIQ])
 									.doubleValue();
 						}
-						comuniSoppressi[i] = Integer.parseInt(elemento[3]);
+						comuniSoppressi[i] = Integer.parseInt(elemento[COMUNE_SOPPRESSO]);
 
 						try {
-							aliquotaAcconto[i] = Double.valueOf(elemento[4])
+							aliquotaAcconto[i] = Double.valueOf(elemento[ALIQ_ACCONTO])
 									.doubleValue();
 						} catch (NumberFormatException NFE) {
 							aliquotaAcconto[i] = 0;
 						}
 
 						try {
-							esenzione[i] = Integer.parseInt(elemento[5]);
+							esenzione[i] = Integer.parseInt(elemento[ESENZIONE]);
 						} catch (NumberFormatException NFE) {
 							esenzione[i] = 0;
 						}
 
 						try {
-							casiParticolari[i] = Integer.parseInt(elemento[6]);
+							casiParticolari[i] = Integer.parseInt(elemento[CASI_PART]);
 						} catch (NumberFormatException NFE) {
 							casiParticolari[i] = 0;
 						}
