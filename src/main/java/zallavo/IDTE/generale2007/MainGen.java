@@ -398,7 +398,7 @@ public abstract class MainGen {
 								//conteggia dichiarazioni scartate
 								ctrScartate++;
 								if (isCongiuntaAllowed && ((GestoreDichCongiunte) this).isDichCongiunta()) {
-									((GestoreDichCongiunte) this).ctrDichCongiunte[0]++;
+									GestoreDichCongiunte.ctrDichCongiunte[GestoreDichCongiunte.CONG_SCARTATE]++;
 								}
 							}
 
@@ -411,7 +411,7 @@ public abstract class MainGen {
 							}
 							if (fl_ord == false) {
 								if (isCongiuntaAllowed && ((GestoreDichCongiunte) this).isDichCongiunta()) {
-									((GestoreDichCongiunte) this).ctrDichCongiunte[6]++;
+									GestoreDichCongiunte.ctrDichCongiunte[GestoreDichCongiunte.CONG_TOT]++;
 								}
 								progDich = inserisciInterruzione(memCF, progDich);
 								memCF = rigaString.substring(1, 17);
@@ -427,7 +427,7 @@ public abstract class MainGen {
 							((Modello) modello).setFlagConferma(((Modello) modello).BS(8).equals("1"));
 
 							if (isCongiuntaAllowed && ((GestoreDichCongiunte) this).isDichCongiunta() == true) {
-								((GestoreDichCongiunte) this).ctrDichCongiunte[6]++;
+								GestoreDichCongiunte.ctrDichCongiunte[GestoreDichCongiunte.CONG_TOT]++;
 							}
 
 							fl_liq = true;
@@ -460,7 +460,7 @@ public abstract class MainGen {
 							if (fl_ord == false) {
 								ctrScartate++; // conteggia dichiarazioni scartate
 								if (isCongiuntaAllowed && ((GestoreDichCongiunte) this).isDichCongiunta()) {
-									((GestoreDichCongiunte) this).ctrDichCongiunte[0]++;
+									GestoreDichCongiunte.ctrDichCongiunte[GestoreDichCongiunte.CONG_SCARTATE]++;
 								}
 							}
 

@@ -360,7 +360,7 @@ abstract public class MainGen {
 					  	if (!fl_ord){
 					  		ctrScartate++;
 					  		if ( isCongiuntaAllowed && ( (GestoreDichCongiunte) this ).isDichCongiunta())
-					  			GestoreDichCongiunte.ctrDichCongiunte[0]++;
+					  			GestoreDichCongiunte.ctrDichCongiunte[GestoreDichCongiunte.CONG_SCARTATE]++;
 					  	}
 						rigaByte = modRecZ(ctrRecZ);
 						if (fl_scrivi) {
@@ -384,7 +384,7 @@ abstract public class MainGen {
 						if (!fl_ord){
 					  		ctrScartate++;
 					  		if ( isCongiuntaAllowed && ( (GestoreDichCongiunte) this ).isDichCongiunta())
-					  			GestoreDichCongiunte.ctrDichCongiunte[0]++;
+					  			GestoreDichCongiunte.ctrDichCongiunte[GestoreDichCongiunte.CONG_SCARTATE]++;
 						}
 						Diagnostici.startRec = contatoreRecord;
 						//x GestoreDichCongiunte
@@ -396,7 +396,7 @@ abstract public class MainGen {
 
 						if (!fl_ord) {
 					  		if ( isCongiuntaAllowed && ( (GestoreDichCongiunte) this ).isDichCongiunta())
-					  			GestoreDichCongiunte.ctrDichCongiunte[6]++;
+					  			GestoreDichCongiunte.ctrDichCongiunte[GestoreDichCongiunte.CONG_TOT]++;
 							progDich = inserisciInterruzione(memCF, progDich);
 							memCF = rigaString.substring(1,17);
 							rc = Diagnostici.DIA(rc, 20, rigaString.substring(1,17), "1079", "", "", ""); //ERRORE  DICHIARAZIONE FUORI ORDINE
@@ -412,7 +412,7 @@ abstract public class MainGen {
 
 						//x GestoreDichCongiunte
 						if (isCongiuntaAllowed && ( (GestoreDichCongiunte) this ).isDichCongiunta())
-							GestoreDichCongiunte.ctrDichCongiunte[6]++;
+							GestoreDichCongiunte.ctrDichCongiunte[GestoreDichCongiunte.CONG_TOT]++;
 
 						fl_liq = true;
 						memPerc = aggiornaPercentuale(new Integer((int)(contatoreRecord * 100 / (lFile / LREC))), memPerc);
