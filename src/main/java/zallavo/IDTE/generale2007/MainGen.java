@@ -398,7 +398,7 @@ public abstract class MainGen {
 								//conteggia dichiarazioni scartate
 								ctrScartate++;
 								if (isCongiuntaAllowed && ((GestoreDichCongiunte) this).isDichCongiunta()) {
-									((GestoreDichCongiunte) this).ctrDichCongiunte[0]++;
+									GestoreDichCongiunte.ctrDichCongiunte[GestoreDichCongiunte.CONG_SCARTATE]++;
 								}
 							}
 
@@ -411,7 +411,7 @@ public abstract class MainGen {
 							}
 							if (fl_ord == false) {
 								if (isCongiuntaAllowed && ((GestoreDichCongiunte) this).isDichCongiunta()) {
-									((GestoreDichCongiunte) this).ctrDichCongiunte[6]++;
+									GestoreDichCongiunte.ctrDichCongiunte[GestoreDichCongiunte.CONG_TOT]++;
 								}
 								progDich = inserisciInterruzione(memCF, progDich);
 								memCF = rigaString.substring(1, 17);
@@ -427,7 +427,7 @@ public abstract class MainGen {
 							((Modello) modello).setFlagConferma(((Modello) modello).BS(8).equals("1"));
 
 							if (isCongiuntaAllowed && ((GestoreDichCongiunte) this).isDichCongiunta() == true) {
-								((GestoreDichCongiunte) this).ctrDichCongiunte[6]++;
+								GestoreDichCongiunte.ctrDichCongiunte[GestoreDichCongiunte.CONG_TOT]++;
 							}
 
 							fl_liq = true;
@@ -460,7 +460,7 @@ public abstract class MainGen {
 							if (fl_ord == false) {
 								ctrScartate++; // conteggia dichiarazioni scartate
 								if (isCongiuntaAllowed && ((GestoreDichCongiunte) this).isDichCongiunta()) {
-									((GestoreDichCongiunte) this).ctrDichCongiunte[0]++;
+									GestoreDichCongiunte.ctrDichCongiunte[GestoreDichCongiunte.CONG_SCARTATE]++;
 								}
 							}
 
@@ -723,7 +723,7 @@ public abstract class MainGen {
 	}
 
 	protected int getInternetValue() {
-		return isInternetFile() ? 0 : 1;
+		return isInternetFile() ? BaseTelem.VALUE_INTERNET : BaseTelem.VALUE_NO_INTERNET;
 	}
 
 	/**
@@ -786,7 +786,7 @@ public abstract class MainGen {
 		annulla = new Boolean(true);
 		percentuale = new Integer(0);
 		mainException = new String();
-		BaseTelem.currentSystem = 1;
+		BaseTelem.currentSystem = BaseTelem.CONTROLLI;
 
 		inizializzaCtrDich();
 		Diagnostici.startRec = 0;
@@ -833,7 +833,7 @@ public abstract class MainGen {
 			InvocationTargetException,
 			IllegalAccessException,
 			ClassNotFoundException {
-		Class[] parameterTypes = (Class[]) null;
+		Class[] parameterTypes = null;
 		if (parameters != null) {
 			parameterTypes = new Class[parameters.length];
 			for (int i = 0; i < parameters.length; i++) {
@@ -960,7 +960,7 @@ public abstract class MainGen {
 					'L')
 				+ Util.formStr(6, String.valueOf(ctrScartate), 'L')
 				+ Util.formStr(42, "", 'L')
-				+ (isInternetFile() ? 0 : 1)
+				+ (isInternetFile() ? BaseTelem.VALUE_INTERNET : BaseTelem.VALUE_NO_INTERNET)
 				+ Util.formStr(
 					6,
 					String.valueOf(Diagnostici.numeroErroriRicevute),

@@ -101,17 +101,17 @@ abstract public class MainGen {
 	}
 
 	protected void aggiornaCtrDich(int rc) {
-		if (rc == 0000)
+		if (rc == 0)
 			ctrCorrette++;
-		else if (rc == 0004)
+		else if (rc == 4)
 			ctrSegnalate++;
-		else if (rc == 0010)
+		else if (rc == 8)
 			ctrConfermate++;
-		else if (rc == 0014)
+		else if (rc == 12)
 			ctrNoAssistenza++;
-		else if (rc == 0016)
+		else if (rc == 14)
 			ctrScartateNoRisp++;
-		else if (rc >= 0020)
+		else if (rc >= 16)
 			ctrScartate++;
 	}
     
@@ -197,7 +197,7 @@ abstract public class MainGen {
 			byte[] recordVecchio = (byte[])listaRecord.nextElement();
 			Diagnostici.getFileDiagnostici().write(recordVecchio); //Scrive i vecchi messaggi di errore nel nuovo file
 		}
-		int rc = 0000;
+		int rc = 0;
 		rc = Diagnostici.DIA(rc, 24, "0000000000000000", coderr, "        ", "", "");
 		Diagnostici.getFileDiagnostici().close();
 		return rc;
@@ -262,7 +262,7 @@ abstract public class MainGen {
 			int memPerc = 0;
 			int progDich = 2;
 			String nomeIn = "";
-			byte[] rigaByte = new byte[1900];
+			byte[] rigaByte = new byte[LREC];
 
 			
 
@@ -293,7 +293,7 @@ abstract public class MainGen {
 			}
 			//Recupero l'attributo locale di filtro e poi lo rendo nullo x risparmio memoria
 			long lFile = filtro.getLFile();
-			Vector dichNoOrd = (Vector)filtro.getMemNoOrd();
+			Vector dichNoOrd = filtro.getMemNoOrd();
 			filtro = null;
 
 			if (fl_scrivi) {
@@ -360,7 +360,7 @@ abstract public class MainGen {
 					  	if (!fl_ord){
 					  		ctrScartate++;
 					  		if ( isCongiuntaAllowed && ( (GestoreDichCongiunte) this ).isDichCongiunta())
-					  			GestoreDichCongiunte.ctrDichCongiunte[0]++;
+					  			GestoreDichCongiunte.ctrDichCongiunte[GestoreDichCongiunte.CONG_SCARTATE]++;
 					  	}
 						rigaByte = modRecZ(ctrRecZ);
 						if (fl_scrivi) {
@@ -384,7 +384,7 @@ abstract public class MainGen {
 						if (!fl_ord){
 					  		ctrScartate++;
 					  		if ( isCongiuntaAllowed && ( (GestoreDichCongiunte) this ).isDichCongiunta())
-					  			GestoreDichCongiunte.ctrDichCongiunte[0]++;
+					  			GestoreDichCongiunte.ctrDichCongiunte[GestoreDichCongiunte.CONG_SCARTATE]++;
 						}
 						Diagnostici.startRec = contatoreRecord;
 						//x GestoreDichCongiunte
@@ -396,7 +396,7 @@ abstract public class MainGen {
 
 						if (!fl_ord) {
 					  		if ( isCongiuntaAllowed && ( (GestoreDichCongiunte) this ).isDichCongiunta())
-					  			GestoreDichCongiunte.ctrDichCongiunte[6]++;
+					  			GestoreDichCongiunte.ctrDichCongiunte[GestoreDichCongiunte.CONG_TOT]++;
 							progDich = inserisciInterruzione(memCF, progDich);
 							memCF = rigaString.substring(1,17);
 							rc = Diagnostici.DIA(rc, 20, rigaString.substring(1,17), "1079", "", "", ""); //ERRORE  DICHIARAZIONE FUORI ORDINE
@@ -412,7 +412,7 @@ abstract public class MainGen {
 
 						//x GestoreDichCongiunte
 						if (isCongiuntaAllowed && ( (GestoreDichCongiunte) this ).isDichCongiunta())
-							GestoreDichCongiunte.ctrDichCongiunte[6]++;
+							GestoreDichCongiunte.ctrDichCongiunte[GestoreDichCongiunte.CONG_TOT]++;
 
 						fl_liq = true;
 						memPerc = aggiornaPercentuale(new Integer((int)(contatoreRecord * 100 / (lFile / LREC))), memPerc);
@@ -471,7 +471,7 @@ abstract public class MainGen {
 					break;
 				}//Fine switch
 
-				rigaByte = new byte[1900];
+				rigaByte = new byte[LREC];
 				i = in.read(rigaByte);
 				rigaString = new String(rigaByte);
 				contatoreRecord++;
@@ -597,7 +597,7 @@ abstract public class MainGen {
 	 * Restituisce 0 se il file e' da trattare come file internet, 1 altrimenti.
 	 */
 	protected int getInternetValue() {
-		return (isInternetFile()? 0 : 1);
+		return (isInternetFile()? BaseTelem.VALUE_INTERNET : BaseTelem.VALUE_NO_INTERNET);
 	}
 	public static String getMainException() {
 		return mainException;
@@ -642,7 +642,7 @@ abstract public class MainGen {
 		annulla = new Boolean(true);
 		percentuale = new Integer(0);
 		mainException = new String();
-		BaseTelem.currentSystem = 1;
+		BaseTelem.currentSystem = BaseTelem.CONTROLLI;
 		inizializzaCtrDich();
 		Diagnostici.startRec = 0;
 		Diagnostici.numeroErroriRicevute = 0;
@@ -784,7 +784,7 @@ abstract public class MainGen {
 				Util.formStr(6,String.valueOf(ctrScartateNoRisp),'L') +
 				Util.formStr(6,String.valueOf(ctrScartate),'L') +
 				//flag internet				
-				Util.formStr(42, "",'L') + String.valueOf(isInternetFile()?0:1)  +
+				Util.formStr(42, "",'L') + String.valueOf(isInternetFile()?BaseTelem.VALUE_INTERNET:BaseTelem.VALUE_NO_INTERNET)  +
 			    Util.formStr(6,String.valueOf(Diagnostici.numeroErroriRicevute),'L') +
 			    Util.formStr(13, "",'L'));//blanks
 	}
