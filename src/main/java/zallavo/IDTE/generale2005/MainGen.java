@@ -74,7 +74,7 @@ public abstract class MainGen {
 		String codFisc, codFisc10, CFCurrRec, tipoRecord;
 		boolean fl_carica = true;
 
-		codFisc = ((Modello) modello).BS(2);
+		codFisc = modello.BS(2);
 		codFisc10 = "";
 		if (codFisc.length() > 9)
 			codFisc10 = codFisc.substring(0, 10);
@@ -100,8 +100,8 @@ public abstract class MainGen {
 			fl_carica = false;
 		}
 
-		if (isBanchePosteAllowed && (!((Modello) modello).TIPO_MODELLO.equals("77S"))) {
-			if (!((Modello) modello).BS(5).trim().equals(rigaString.substring(28, 53).trim())) {
+		if (isBanchePosteAllowed && (!modello.TIPO_MODELLO.equals("77S"))) {
+			if (!modello.BS(5).trim().equals(rigaString.substring(28, 53).trim())) {
 				rc = Diagnostici.DIA(rc, 16, codFisc, "1036", ("XX" + tipoRecord), "", "");
 				fl_carica = false;
 			}
@@ -158,7 +158,7 @@ public abstract class MainGen {
 	protected int caricaDichiarazione() throws IOException {
 		int rc;
 
-		rc = ((Modello) modello).riempiDichiarazione(rigaString, 89);
+		rc = modello.riempiDichiarazione(rigaString, 89);
 		if (fl_scrivi) {
 			dcm.riempiMemoRec((rigaString).getBytes());
 		}
@@ -252,9 +252,9 @@ public abstract class MainGen {
 		if (fl_scrivi) {
 			dcm.setMemoRec(new Vector()); //Azzero memoRec
 		}
-		((Modello) modello).setDichiarazione(new Dichiarazione()); //setto una dichiarazione "nuova"
+		modello.setDichiarazione(new Dichiarazione()); //setto una dichiarazione "nuova"
 		Diagnostici.startRec = 0;
-		((Modello) modello).setVarGlob(new Globali());
+		modello.setVarGlob(new Globali());
 		return rc;
 	}
 
@@ -320,9 +320,9 @@ public abstract class MainGen {
 				}
 
 				if (isRecVarAllowed) {
-					((Modello) modello).riempiControlli();
+					modello.riempiControlli();
 				} else {
-					((Modello) modello).riempiControlli(3);
+					modello.riempiControlli(3);
 				}
 
 				String nomeIn = args[0];
@@ -340,14 +340,14 @@ public abstract class MainGen {
 					dcm.riempiMemoRec(rigaByte);
 	            }
                 // Carica il record A
-				((Modello) modello).setRecordA(new RecordParser(rigaString));
-				((Modello) modello).riempiRecordA();
+				modello.setRecordA(new RecordParser(rigaString));
+				modello.riempiRecordA();
 
 				if (isBanchePosteAllowed) {
-					modello.setBanchePoste(((((Modello) modello).AI(4) == 7) || (((Modello) modello).AI(4) == 8)));
+					modello.setBanchePoste(((modello.AI(4) == 7) || (modello.AI(4) == 8)));
 				}
 
-				modello.setTipoFornitore(((Modello) modello).AI(4));
+				modello.setTipoFornitore(modello.AI(4));
 				int MAX_DIM = 45000000;
 				if (modello.getTipoFornitore() == 3 || modello.getTipoFornitore() == 5) {
 					MAX_DIM = 90000000;
@@ -416,9 +416,9 @@ public abstract class MainGen {
 							if (fl_scrivi){
 								dcm.riempiMemoRec(rigaByte);
 							}
-		                	((Modello) modello).setRecordB(new RecordParser(rigaString));
-							((Modello) modello).riempiRecordB();
-							((Modello) modello).setFlagConferma(((Modello) modello).BS(8).equals("1"));
+		                	modello.setRecordB(new RecordParser(rigaString));
+							modello.riempiRecordB();
+							modello.setFlagConferma(modello.BS(8).equals("1"));
 
 							if (isCongiuntaAllowed && ((GestoreDichCongiunte) this).isDichCongiunta() == true) {
 								((GestoreDichCongiunte) this).ctrDichCongiunte[6]++;
@@ -428,16 +428,16 @@ public abstract class MainGen {
 
 							memPerc = aggiornaPercentuale(new Integer( (int) ((contatoreRecord * 100) / (lFile / LREC))), memPerc);
 
-							if (((Modello) modello).BS(2).trim().length() == 0 ||
-								((Modello) modello).BS(2).trim().equals("00000000000")) {
-								((Modello) modello).getRecordB().impostaValore("PROG REC N " +
+							if (modello.BS(2).trim().length() == 0 ||
+								modello.BS(2).trim().equals("00000000000")) {
+								modello.getRecordB().impostaValore("PROG REC N " +
 																   contatoreRecord, 2);
                             }
 
 							progDich = inserisciInterruzione(memCF, progDich);
-							memCF = ((Modello) modello).BS(2);
+							memCF = modello.BS(2);
 
-							rc = Util.aggRc(rc, ((Modello) modello).controllaFissaB());
+							rc = Util.aggRc(rc, modello.controllaFissaB());
 
 							if (!isRecVarAllowed) {
 								/***** elaborare Dichiarazione ******/
@@ -541,7 +541,7 @@ public abstract class MainGen {
 								break;
 							}
 							// se record inatteso (con CF acquisito)
-							rc = Diagnostici.DIA(rc, 16, ((Modello) modello).BS(2), "1005", "        ",
+							rc = Diagnostici.DIA(rc, 16, modello.BS(2), "1005", "        ",
 												 Util.formStr(16, rigaString.substring(0, 1), 'R'), "");
 							break;
 					} // end switch
@@ -649,8 +649,8 @@ public abstract class MainGen {
 		int rc;
 
 		rc = 0;
-		rc = Util.aggRc(rc, ((Modello) modello).controllaFissaA());
-		rc = Util.aggRc(rc, ((Modello) modello).preliquidaFissaA());
+		rc = Util.aggRc(rc, modello.controllaFissaA());
+		rc = Util.aggRc(rc, modello.preliquidaFissaA());
 
 		rc = Util.aggRc(rc, modello.liquidaTRecA());
 
@@ -672,10 +672,10 @@ public abstract class MainGen {
 	* @param :Indici(contatori totali x records B/rec var in fornitura)
 	*/
 	protected void elaboraRecordZ(int[] ctrRecs) throws IOException {
-		((Modello) modello).setRecordZ(new RecordParser(rigaString));
-		((Modello) modello).riempiRecordZ();
+		modello.setRecordZ(new RecordParser(rigaString));
+		modello.riempiRecordZ();
 
-		((Modello) modello).controllaFissaZ();
+		modello.controllaFissaZ();
 
 		//richiamo liquidatore totali record Z
 		modello.liquidaTRecZ(ctrRecs);
@@ -827,7 +827,7 @@ public abstract class MainGen {
 			InvocationTargetException,
 			IllegalAccessException,
 			ClassNotFoundException {
-		Class[] parameterTypes = (Class[]) null;
+		Class[] parameterTypes = null;
 		if (parameters != null) {
 			parameterTypes = new Class[parameters.length];
 			for (int i = 0; i < parameters.length; i++) {
@@ -867,11 +867,11 @@ public abstract class MainGen {
 			// Per il modello 770 non eseguo la preliquidazione del record B
 			// ne' l'aggiornamento dei contatori.
 
-			boolean isMod770 = ((Modello) modello).TIPO_MODELLO.startsWith("77");
+			boolean isMod770 = modello.TIPO_MODELLO.startsWith("77");
 			if (!isMod770) {
-				rc = Util.aggRc(rc, ((Modello) modello).preliquidaFissaB());
+				rc = Util.aggRc(rc, modello.preliquidaFissaB());
 			}
-			rc = Util.aggRc(rc, ((Modello) modello).preliquida());
+			rc = Util.aggRc(rc, modello.preliquida());
 
 			// caso normale: esegui la liquidazione 'normale'
 			Integer invokeResult = (Integer) invokeMethodFrom(modello, "liquida", null);
@@ -1000,7 +1000,7 @@ public abstract class MainGen {
 	protected void testataDiagnostici() {
 		setCampoUtente();
 		String tipoFor = Util.formNum(2, modello.getTipoFornitore());
-		String codFornitura = ((Modello) modello).TIPO_MODELLO + ((Modello) modello).ANNO;
+		String codFornitura = modello.TIPO_MODELLO + modello.ANNO;
 		String verData =
 			Util.formStr(8, getVersione(), 'R') + Util.formStr(10, getData(), 'R');
 
@@ -1061,7 +1061,7 @@ public abstract class MainGen {
 	*/
 	protected int verificaFornitura(String fileName) throws IOException {
 		int rc = 0;
-		String codFornitura = ((Modello) modello).TIPO_MODELLO + ((Modello) modello).ANNO;
+		String codFornitura = modello.TIPO_MODELLO + modello.ANNO;
 
 		filtro = new Filtro(fileName, codFornitura, LREC, fl_scrivi);
 
