@@ -46,8 +46,6 @@ public abstract class MainUnico extends MainGen {
   protected boolean flagUnico;
   protected boolean flagSett;
   protected boolean flagParametri;
-  // classe ColloquioUnico, caricata alla prima richiesta
-  static Class colloquioUnicoClass;
 
   /**
    * <B>caricaDichiarazione</B><br>
@@ -639,17 +637,7 @@ public abstract class MainUnico extends MainGen {
 
           Class controlloStudi = Class.forName(SETTORE_CLASS_NAME);
           Class cs[] = new Class[1];
-          Class c = colloquioUnicoClass;
-          if (c == null) {
-            try {
-              c = Class.forName("zallavo.IDTE.generale2005.ColloquioUnico");
-            }
-            catch (ClassNotFoundException e) {
-              throw new NoClassDefFoundError(e.getMessage());
-            }
-            colloquioUnicoClass = c;
-          }
-          cs[0] = c;
+          cs[0] = ColloquioUnico.class;
 
           Method met = controlloStudi.getMethod("liquidaRecord", cs);
           ColloquioStudi result = (ColloquioStudi) met.invoke(controlloStudi.newInstance(), areaColloquio);
