@@ -57,29 +57,29 @@ public abstract class MainUnico extends MainGen {
    */
   protected int caricaDichiarazione() throws IOException {
     int rc = 0;
-    Object o = null;
+    Modello currentMod = null;
     char tipoRec = rigaString.charAt(0);
     switch (tipoRec) {
       case 'C': // Rigo C
-        o = modello;
+        currentMod = modello;
         flagUnico = true;
         break;
       case 'E': // Rigo E
         // 770
-        o = mod770;
+        currentMod = mod770;
         flag770 = true;
         break;
       case 'D':
         // IVA
-        o = modIVA;
+        currentMod = modIVA;
         flagIVA = true;
         break;
       case 'I': // Rigo I
       case 'L': // Rigo L
-        o = modello;
+        currentMod = modello;
         flagUnico = true;
     }
-    if (o == null) {
+    if (currentMod == null) {
       if (tipoRec == 'U')
         flagParametri = true;
       else
@@ -89,7 +89,7 @@ public abstract class MainUnico extends MainGen {
         dataSettore.addElement(rigaString);
     }
     else
-      rc = Util.aggRc(rc, ((Modello) o).riempiDichiarazione(rigaString, 89));
+      rc = Util.aggRc(rc, currentMod.riempiDichiarazione(rigaString, 89));
     if (fl_scrivi && rigaString.charAt(0) != 'Q'
                   && rigaString.charAt(0) != 'R'
                   && rigaString.charAt(0) != 'S'
