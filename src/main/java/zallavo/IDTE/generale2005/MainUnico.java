@@ -221,7 +221,7 @@ public abstract class MainUnico extends MainGen {
       int ctrRecZ[] = new int[26];
       int memPerc = 0;
       int progDich = 2;
-      byte[] rigaByte = new byte[1900];
+      byte[] rigaByte = new byte[LREC];
       String memCF = "";
       String CF10 = "";
       boolean fl_liq = false;
@@ -287,9 +287,9 @@ public abstract class MainUnico extends MainGen {
       rigaString = new String(rigaByte);
       contatoreRecord++;
 
-      percentuale = lFile >= 1900L
+      percentuale = lFile >= LREC
                     ? new Integer(
-                      (int) (contatoreRecord * 100 / (lFile / 1900L)))
+                      (int) (contatoreRecord * 100 / (lFile / LREC)))
                     : new Integer(100);
 
       if (fl_scrivi) {
@@ -319,7 +319,7 @@ public abstract class MainUnico extends MainGen {
         .append(Util.formStr(88, args[0], 'L')).toString());
 
       if (fl_scrivi) {
-       if (lFile % 1900L == 1L) { // controllo record non completi
+       if (lFile % LREC == 1L) { // controllo record non completi
          rc = Diagnostici.DIA(rc,
                             4,
                             "0000000000000000",
@@ -341,7 +341,7 @@ public abstract class MainUnico extends MainGen {
       stato = "Elaborazione in corso...";
       System.out.println(stato);
       // Cominciamo dalla testata
-      while (i == 1900 && rc < 24 && getAnnulla()) {
+      while (i == LREC && rc < 24 && getAnnulla()) {
         switch ( rigaString.charAt(0) ) {
         case 'A': // Testata; attivato in anticipo
           break;
@@ -392,10 +392,10 @@ public abstract class MainUnico extends MainGen {
 
           fl_liq = true;
           percentuale = new Integer((int) (contatoreRecord * 100 /
-                                           (lFile / 1900L))); // aggiornamento indicatore %
+                                           (lFile / LREC))); // aggiornamento indicatore %
 
           memPerc = aggiornaPercentuale(new Integer((int) (contatoreRecord * 100 /
-                                           (lFile / 1900L))), memPerc); // aggiornamento percentuale
+                                           (lFile / LREC))), memPerc); // aggiornamento percentuale
 
           // se il prog rec. è blank
           if(modello.BS(2).trim().length() == 0 ||
@@ -481,7 +481,7 @@ public abstract class MainUnico extends MainGen {
           break;
         }
 
-        rigaByte = new byte[1900];;
+        rigaByte = new byte[LREC];;
         i = in.read(rigaByte);
         rigaString = new String(rigaByte);
         contatoreRecord++;
@@ -523,7 +523,7 @@ public abstract class MainUnico extends MainGen {
       }
 
       if(autentica) {
-        if(getEsito() == 0) {
+        if(getEsito() == ESITO_OK) {
           RandomAccessFile rndFile = new RandomAccessFile(nomeIn,"rw");
           rndFile.seek(1697L);
           rndFile.write( new StringBuffer(String.valueOf(Util.versionWithoutPoint(getVersione())))
