@@ -1624,7 +1624,7 @@ public class PF
       if (A < 0)
         A = 0;
 
-      B = ((double) 0.12 * redditoComplessivo) - colonna4;
+      B = (0.12 * redditoComplessivo) - colonna4;
       if (B < 0)
         B = 0;
 
@@ -1639,7 +1639,7 @@ public class PF
       if (B < 0)
         B = 0;
 
-      C = ((double) 0.12 * redditoComplessivo) - colonna4;
+      C = (0.12 * redditoComplessivo) - colonna4;
       if (C < 0)
         C = 0;
 
@@ -1687,7 +1687,7 @@ public class PF
     if (A < 0)
       A = 0;
 
-    B = ((double) 0.12 * redditoComplessivo) - colonna4;
+    B = (0.12 * redditoComplessivo) - colonna4;
     if (B < 0)
       B = 0;
 
