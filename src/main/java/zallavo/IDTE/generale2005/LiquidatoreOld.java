@@ -1268,8 +1268,7 @@ public abstract class LiquidatoreOld extends Modello
 
     public String mod(int m)
     {
-      String modulo = Util.formNum(8, m);
-      return modulo;
+      return Util.formNum(8, m);
     } // fine del metodo mod
 
     public int numeroModuliQuadro(String quadro)
