@@ -230,7 +230,7 @@ public abstract class LiquidatoreOld extends Modello
 
     if (protocollo.trim().length() == 17 &&
         progr_dich.trim().length() == 6 &&
-        BaseTelem.currentSystem == 0 &&
+        BaseTelem.currentSystem == BaseTelem.ASSISTENZA &&
         (protocollo.equals("00000000000000000") ||
          progr_dich.equals("000000")))
       return false;
@@ -365,7 +365,7 @@ public abstract class LiquidatoreOld extends Modello
   {
     int rc = 0;
     int CODGRAV24 = 24;
-    String cfRecA = (BaseTelem.currentSystem == 2) ? AS(5) : "AAAAAAAAAAAAAAAA";
+    String cfRecA = (BaseTelem.currentSystem == BaseTelem.SERVER) ? AS(5) : "AAAAAAAAAAAAAAAA";
 
     if (AI(7) > AI(8) ||
         (AI(7) == 0 && AI(8) > 0) ||

@@ -107,7 +107,7 @@ public abstract class Modello {
 			String s=mioCampo.getValore().trim();
 			mioCampo.setValore(s);
 			maxQuadri.aggiornaModulo(mioCampo.getQuadro(),Util.valoreInt(mioCampo.getNumModello()));
-			if(BaseTelem.currentSystem!=0)
+			if(BaseTelem.currentSystem!=BaseTelem.ASSISTENZA)
 				getDichiarazione().addElementSort(mioCampo);
 		}
 		return rc;
@@ -126,7 +126,7 @@ public abstract class Modello {
 				if(s.equals("1")){
 					mioCampo.setValore(s.trim());
 					maxQuadri.aggiornaModulo(mioCampo.getQuadro(), Util.valoreInt(mioCampo.getNumModello()));
-					if(BaseTelem.currentSystem!=0)
+					if(BaseTelem.currentSystem!=BaseTelem.ASSISTENZA)
 						getDichiarazione().addElementSort(mioCampo);
 				}
 			}else{
@@ -162,7 +162,7 @@ public abstract class Modello {
 					if(i!=zeri){
 						mioCampo.setValore(s.trim());
 						maxQuadri.aggiornaModulo(mioCampo.getQuadro(), Util.valoreInt(mioCampo.getNumModello()));
-						if(BaseTelem.currentSystem!=0)
+						if(BaseTelem.currentSystem!=BaseTelem.ASSISTENZA)
 							getDichiarazione().addElementSort(mioCampo);
 					}
 				}else
@@ -185,12 +185,12 @@ public abstract class Modello {
 			if(s.length()==16){
 				mioCampo.setValore(s);
 				maxQuadri.aggiornaModulo(mioCampo.getQuadro(), Util.valoreInt(mioCampo.getNumModello()));
-				if(BaseTelem.currentSystem!=0)
+				if(BaseTelem.currentSystem!=BaseTelem.ASSISTENZA)
 					getDichiarazione().addElementSort(mioCampo);
 			}else if(s.length()==11){
 				mioCampo.setValore(s);
 				maxQuadri.aggiornaModulo(mioCampo.getQuadro(), Util.valoreInt(mioCampo.getNumModello()));
-				if(BaseTelem.currentSystem!=0)
+				if(BaseTelem.currentSystem!=BaseTelem.ASSISTENZA)
 					getDichiarazione().addElementSort(mioCampo);
 			}else
 				rc=Diagnostici.DIA(rc,16,BS(2),"1030",codice,mioCampo.getValore(),"",0,cfPerc);
@@ -214,7 +214,7 @@ public abstract class Modello {
 						mioCampo.setValore(s);
 						// Aggiorna max Quadro
 						maxQuadri.aggiornaModulo(mioCampo.getQuadro(), Util.valoreInt(mioCampo.getNumModello()));
-						if(BaseTelem.currentSystem!=0)
+						if(BaseTelem.currentSystem!=BaseTelem.ASSISTENZA)
 							getDichiarazione().addElementSort(mioCampo);
 					}
 				}else
@@ -238,7 +238,7 @@ public abstract class Modello {
 			// Scarta zeri in testa
 				mioCampo.setValore(Util.formNum(8,Long.parseLong(s)));
 				maxQuadri.aggiornaModulo(mioCampo.getQuadro(), Util.valoreInt(mioCampo.getNumModello()));
-				if(BaseTelem.currentSystem!=0)
+				if(BaseTelem.currentSystem!=BaseTelem.ASSISTENZA)
 					getDichiarazione().addElementSort(mioCampo);
 			}else
 				rc=Diagnostici.DIA(rc,16,BS(2),"1030",codice,mioCampo.getValore(),"",0,cfPerc);
@@ -259,7 +259,7 @@ public abstract class Modello {
 			// Scarta zeri in testa
 				mioCampo.setValore(Util.formNum(8,Long.parseLong(s)));
 				maxQuadri.aggiornaModulo(mioCampo.getQuadro(), Util.valoreInt(mioCampo.getNumModello()));
-				if(BaseTelem.currentSystem!=0)
+				if(BaseTelem.currentSystem!=BaseTelem.ASSISTENZA)
 					getDichiarazione().addElementSort(mioCampo);
 			}else
 				rc=Diagnostici.DIA(rc,16,BS(2),"1030",codice,mioCampo.getValore(),"",0,cfPerc);
@@ -288,7 +288,7 @@ public abstract class Modello {
 						// Scarta zeri in testa
 						mioCampo.setValore(Util.formNum(lc,Long.parseLong(s)));
 						maxQuadri.aggiornaModulo(mioCampo.getQuadro(), Util.valoreInt(mioCampo.getNumModello()));
-						if(BaseTelem.currentSystem!=0)
+						if(BaseTelem.currentSystem!=BaseTelem.ASSISTENZA)
 							getDichiarazione().addElementSort(mioCampo);
 					}
 				}else
@@ -314,7 +314,7 @@ public abstract class Modello {
 					if(Long.parseLong(s)!=0){
 						mioCampo.setValore(s);
 						maxQuadri.aggiornaModulo(mioCampo.getQuadro(), Util.valoreInt(mioCampo.getNumModello()));
-						if(BaseTelem.currentSystem!=0)
+						if(BaseTelem.currentSystem!=BaseTelem.ASSISTENZA)
 							getDichiarazione().addElementSort(mioCampo);
 					}
 				}else
@@ -339,7 +339,7 @@ public abstract class Modello {
 					if(Long.parseLong(s)!=0){
 						mioCampo.setValore(s);
 						maxQuadri.aggiornaModulo(mioCampo.getQuadro(), Util.valoreInt(mioCampo.getNumModello()));
-						if(BaseTelem.currentSystem!=0)
+						if(BaseTelem.currentSystem!=BaseTelem.ASSISTENZA)
 							getDichiarazione().addElementSort(mioCampo);
 					}
 			}else
@@ -370,7 +370,7 @@ public abstract class Modello {
 							// Scarta zeri in testa
 							mioCampo.setValore(Util.formNum(lc,Long.parseLong(s)));
 							maxQuadri.aggiornaModulo(mioCampo.getQuadro(), Util.valoreInt(mioCampo.getNumModello()));
-							if(BaseTelem.currentSystem!=0)
+							if(BaseTelem.currentSystem!=BaseTelem.ASSISTENZA)
 								getDichiarazione().addElementSort(mioCampo);
 						}
 					}
@@ -399,7 +399,7 @@ public abstract class Modello {
 				if(Util.valoreDouble(s2)<=100&&Util.valoreDouble(s2)>=0){
 					mioCampo.setValore(s);
 					maxQuadri.aggiornaModulo(mioCampo.getQuadro(), Util.valoreInt(mioCampo.getNumModello()));
-					if(BaseTelem.currentSystem!=0)
+					if(BaseTelem.currentSystem!=BaseTelem.ASSISTENZA)
 						getDichiarazione().addElementSort(mioCampo);
 				}else
 					rc=Diagnostici.DIA(rc,16,BS(2),"1012",codice,mioCampo.getValore(),"",0,cfPerc);
@@ -424,7 +424,7 @@ public abstract class Modello {
 					// conserva ,
 					mioCampo.setValore(s);
 					maxQuadri.aggiornaModulo(mioCampo.getQuadro(), Util.valoreInt(mioCampo.getNumModello()));
-					if(BaseTelem.currentSystem!=0)
+					if(BaseTelem.currentSystem!=BaseTelem.ASSISTENZA)
 						getDichiarazione().addElementSort(mioCampo);
 				}
 			}else
@@ -452,7 +452,7 @@ public abstract class Modello {
 					else{
 						mioCampo.setValore(s);
 						maxQuadri.aggiornaModulo(mioCampo.getQuadro(), Util.valoreInt(mioCampo.getNumModello()));
-						if(BaseTelem.currentSystem!=0)
+						if(BaseTelem.currentSystem!=BaseTelem.ASSISTENZA)
 							getDichiarazione().addElementSort(mioCampo);
 					}
 				}
@@ -481,7 +481,7 @@ public abstract class Modello {
 					else{
 						mioCampo.setValore(s);
 						maxQuadri.aggiornaModulo(mioCampo.getQuadro(), Util.valoreInt(mioCampo.getNumModello()));
-						if(BaseTelem.currentSystem!=0)
+						if(BaseTelem.currentSystem!=BaseTelem.ASSISTENZA)
 							getDichiarazione().addElementSort(mioCampo);
 					}
 				}else
@@ -1119,7 +1119,7 @@ public abstract class Modello {
 			RcV=getRecordBcontrolli().getRcVincoliAt(i);
 
 			if(valore.equals("") || valore.equals("0")){
-					if(BaseTelem.currentSystem==0){
+					if(BaseTelem.currentSystem==BaseTelem.ASSISTENZA){
 						continue;
 				}
 			}
@@ -1352,7 +1352,7 @@ if(TIPO_MODELLO.equals("77S")){
 			if(dia.substring(36,52).trim().length()!=0)
 				calc2=Util.valoreDouble(dia.substring(36,52));
 			Diagnostici.DIA(0,RcV,CF,cod,codice,dich,calc1,calc2,cfPerc);
-			if(BaseTelem.currentSystem==3)
+			if(BaseTelem.currentSystem==BaseTelem.IMPORT)
 				getDichiarazione().eliminaCampo(new Campo(codice,null));
 
 		}
