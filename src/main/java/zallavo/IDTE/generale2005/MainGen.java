@@ -392,7 +392,7 @@ public abstract class MainGen {
 								//conteggia dichiarazioni scartate
 								ctrScartate++;
 								if (isCongiuntaAllowed && ((GestoreDichCongiunte) this).isDichCongiunta()) {
-									((GestoreDichCongiunte) this).ctrDichCongiunte[0]++;
+									GestoreDichCongiunte.ctrDichCongiunte[GestoreDichCongiunte.CONG_SCARTATE]++;
 								}
 							}
 
@@ -405,7 +405,7 @@ public abstract class MainGen {
 							}
 							if (fl_ord == false) {
 								if (isCongiuntaAllowed && ((GestoreDichCongiunte) this).isDichCongiunta()) {
-									((GestoreDichCongiunte) this).ctrDichCongiunte[6]++;
+									GestoreDichCongiunte.ctrDichCongiunte[GestoreDichCongiunte.CONG_TOT]++;
 								}
 								progDich = inserisciInterruzione(memCF, progDich);
 								memCF = rigaString.substring(1, 17);
@@ -421,7 +421,7 @@ public abstract class MainGen {
 							modello.setFlagConferma(modello.BS(8).equals("1"));
 
 							if (isCongiuntaAllowed && ((GestoreDichCongiunte) this).isDichCongiunta() == true) {
-								((GestoreDichCongiunte) this).ctrDichCongiunte[6]++;
+								GestoreDichCongiunte.ctrDichCongiunte[GestoreDichCongiunte.CONG_TOT]++;
 							}
 
 							fl_liq = true;
@@ -454,7 +454,7 @@ public abstract class MainGen {
 							if (fl_ord == false) {
 								ctrScartate++; // conteggia dichiarazioni scartate
 								if (isCongiuntaAllowed && ((GestoreDichCongiunte) this).isDichCongiunta()) {
-									((GestoreDichCongiunte) this).ctrDichCongiunte[0]++;
+									GestoreDichCongiunte.ctrDichCongiunte[GestoreDichCongiunte.CONG_SCARTATE]++;
 								}
 							}
 
@@ -717,7 +717,7 @@ public abstract class MainGen {
 	}
 
 	protected int getInternetValue() {
-		return isInternetFile() ? 0 : 1;
+		return isInternetFile() ? BaseTelem.VALUE_INTERNET : BaseTelem.VALUE_NO_INTERNET;
 	}
 
 	/**
@@ -780,7 +780,7 @@ public abstract class MainGen {
 		annulla = new Boolean(true);
 		percentuale = new Integer(0);
 		mainException = new String();
-		BaseTelem.currentSystem = 1;
+		BaseTelem.currentSystem = BaseTelem.CONTROLLI;
 
 		inizializzaCtrDich();
 		Diagnostici.startRec = 0;
@@ -954,7 +954,7 @@ public abstract class MainGen {
 					'L')
 				+ Util.formStr(6, String.valueOf(ctrScartate), 'L')
 				+ Util.formStr(42, "", 'L')
-				+ (isInternetFile() ? 0 : 1)
+				+ (isInternetFile() ? BaseTelem.VALUE_INTERNET : BaseTelem.VALUE_NO_INTERNET)
 				+ Util.formStr(
 					6,
 					String.valueOf(Diagnostici.numeroErroriRicevute),
