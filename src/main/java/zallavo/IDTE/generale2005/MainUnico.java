@@ -273,8 +273,8 @@ public abstract class MainUnico extends MainGen {
       }
 
       modello.riempiControlli();
-      modIVA.riempiControlli(4);
-      mod770.riempiControlli(4);
+      modIVA.riempiControlli(BaseTelem.CTRL_VAR);
+      mod770.riempiControlli(BaseTelem.CTRL_VAR);
 
       // apro file Dichiarazioni
       // e set % percentuale
