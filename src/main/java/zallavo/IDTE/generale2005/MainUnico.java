@@ -153,18 +153,18 @@ public abstract class MainUnico extends MainGen {
 
       // scrivo i record della dichiarazione
       dcm.scriviMemoRec();
-      ctrRecZ[0]++;
-      ctrRecZ[1] = ctrRecZ[1] + ctrDic[1]; // C
-      ctrRecZ[2] = ctrRecZ[2] + ctrDic[2]; // D
-      ctrRecZ[3] = ctrRecZ[3] + ctrDic[3]; // E
-      ctrRecZ[7] = ctrRecZ[7] + ctrDic[7]; // I
-      ctrRecZ[10] = ctrRecZ[10] + ctrDic[10]; // L
-      ctrRecZ[15] = ctrRecZ[15] + ctrDic[15]; // Q
-      ctrRecZ[16] = ctrRecZ[16] + ctrDic[16]; // R
-      ctrRecZ[17] = ctrRecZ[17] + ctrDic[17]; // S
-      ctrRecZ[18] = ctrRecZ[18] + ctrDic[18]; // T
-      ctrRecZ[19] = ctrRecZ[19] + ctrDic[19]; // U
-      ctrRecZ[22] = ctrRecZ[22] + ctrDic[22]; // X
+      ctrRecZ[ModelloUnico05.CTR_B_INDEX]++;
+      ctrRecZ[ModelloUnico05.CTR_C_INDEX] = ctrRecZ[ModelloUnico05.CTR_C_INDEX] + ctrDic[ModelloUnico05.CTR_C_INDEX]; // C
+      ctrRecZ[ModelloUnico05.CTR_D_INDEX] = ctrRecZ[ModelloUnico05.CTR_D_INDEX] + ctrDic[ModelloUnico05.CTR_D_INDEX]; // D
+      ctrRecZ[ModelloUnico05.CTR_E_INDEX] = ctrRecZ[ModelloUnico05.CTR_E_INDEX] + ctrDic[ModelloUnico05.CTR_E_INDEX]; // E
+      ctrRecZ[ModelloUnico05.CTR_I_INDEX] = ctrRecZ[ModelloUnico05.CTR_I_INDEX] + ctrDic[ModelloUnico05.CTR_I_INDEX]; // I
+      ctrRecZ[ModelloUnico05.CTR_L_INDEX] = ctrRecZ[ModelloUnico05.CTR_L_INDEX] + ctrDic[ModelloUnico05.CTR_L_INDEX]; // L
+      ctrRecZ[ModelloUnico05.CTR_Q_INDEX] = ctrRecZ[ModelloUnico05.CTR_Q_INDEX] + ctrDic[ModelloUnico05.CTR_Q_INDEX]; // Q
+      ctrRecZ[ModelloUnico05.CTR_R_INDEX] = ctrRecZ[ModelloUnico05.CTR_R_INDEX] + ctrDic[ModelloUnico05.CTR_R_INDEX]; // R
+      ctrRecZ[ModelloUnico05.CTR_S_INDEX] = ctrRecZ[ModelloUnico05.CTR_S_INDEX] + ctrDic[ModelloUnico05.CTR_S_INDEX]; // S
+      ctrRecZ[ModelloUnico05.CTR_T_INDEX] = ctrRecZ[ModelloUnico05.CTR_T_INDEX] + ctrDic[ModelloUnico05.CTR_T_INDEX]; // T
+      ctrRecZ[ModelloUnico05.CTR_U_INDEX] = ctrRecZ[ModelloUnico05.CTR_U_INDEX] + ctrDic[ModelloUnico05.CTR_U_INDEX]; // U
+      ctrRecZ[ModelloUnico05.CTR_X_INDEX] = ctrRecZ[ModelloUnico05.CTR_X_INDEX] + ctrDic[ModelloUnico05.CTR_X_INDEX]; // X
 
     }
     if(fl_scrivi) {
@@ -347,7 +347,7 @@ public abstract class MainUnico extends MainGen {
           break;
 
         case 'B':
-          ctrRec[0]++; ctrDichiarazioni++;
+          ctrRec[ModelloUnico05.CTR_B_INDEX]++; ctrDichiarazioni++;
 
           if (fl_liq && fl_ord) {
 
@@ -363,7 +363,7 @@ public abstract class MainUnico extends MainGen {
 
           Diagnostici.startRec = contatoreRecord; // punto d'inizio
 
-          fl_ord = controllaOrdDich (ctrRec[0], dichNoOrd); // se no ord.
+          fl_ord = controllaOrdDich (ctrRec[ModelloUnico05.CTR_B_INDEX], dichNoOrd); // se no ord.
           if (!fl_ord) {
             progDich = inserisciInterruzione (memCF, progDich);
             memCF = rigaString.substring(1,17);
@@ -666,18 +666,18 @@ public abstract class MainUnico extends MainGen {
   protected byte[] modRecZ(int ctrRecZ[]) {
     String newRecZ=rigaString.substring(0, 132);
     newRecZ = new StringBuffer(newRecZ)
-                        .append(Util.formNum(9,ctrRecZ[0])) // Dichiarazioni
-                        .append(Util.formNum(9,ctrRecZ[1])) // C
-                        .append(Util.formNum(9,ctrRecZ[2])) // D
-                        .append(Util.formNum(9,ctrRecZ[3])) // E
-                        .append(Util.formNum(9,ctrRecZ[7])) // I
-                        .append(Util.formNum(9,ctrRecZ[10])) // L
-                        .append(Util.formNum(9,ctrRecZ[15])) // Q
-                        .append(Util.formNum(9,ctrRecZ[16])) // R
-                        .append(Util.formNum(9,ctrRecZ[17])) // S
-                        .append(Util.formNum(9,ctrRecZ[18])) // T
-                        .append(Util.formNum(9,ctrRecZ[19])) // U
-                        .append(Util.formNum(9,ctrRecZ[22])) // X
+                        .append(Util.formNum(9,ctrRecZ[ModelloUnico05.CTR_B_INDEX])) // Dichiarazioni
+                        .append(Util.formNum(9,ctrRecZ[ModelloUnico05.CTR_C_INDEX])) // C
+                        .append(Util.formNum(9,ctrRecZ[ModelloUnico05.CTR_D_INDEX])) // D
+                        .append(Util.formNum(9,ctrRecZ[ModelloUnico05.CTR_E_INDEX])) // E
+                        .append(Util.formNum(9,ctrRecZ[ModelloUnico05.CTR_I_INDEX])) // I
+                        .append(Util.formNum(9,ctrRecZ[ModelloUnico05.CTR_L_INDEX])) // L
+                        .append(Util.formNum(9,ctrRecZ[ModelloUnico05.CTR_Q_INDEX])) // Q
+                        .append(Util.formNum(9,ctrRecZ[ModelloUnico05.CTR_R_INDEX])) // R
+                        .append(Util.formNum(9,ctrRecZ[ModelloUnico05.CTR_S_INDEX])) // S
+                        .append(Util.formNum(9,ctrRecZ[ModelloUnico05.CTR_T_INDEX])) // T
+                        .append(Util.formNum(9,ctrRecZ[ModelloUnico05.CTR_U_INDEX])) // U
+                        .append(Util.formNum(9,ctrRecZ[ModelloUnico05.CTR_X_INDEX])) // X
                         .toString();
 
     newRecZ = new StringBuffer(newRecZ).append(rigaString.substring(240)).toString();
