@@ -46,8 +46,6 @@ public abstract class MainUnico extends MainGen {
   protected boolean flagUnico;
   protected boolean flagSett;
   protected boolean flagParametri;
-  // classe ColloquioUnico, caricata alla prima richiesta
-  static Class colloquioUnicoClass;
 
   /**
    * <B>caricaDichiarazione</B><br>
@@ -59,29 +57,29 @@ public abstract class MainUnico extends MainGen {
    */
   protected int caricaDichiarazione() throws IOException {
     int rc = 0;
-    Object o = null;
+    Modello currentMod = null;
     char tipoRec = rigaString.charAt(0);
     switch (tipoRec) {
       case 'C': // Rigo C
-        o = modello;
+        currentMod = modello;
         flagUnico = true;
         break;
       case 'E': // Rigo E
         // 770
-        o = mod770;
+        currentMod = mod770;
         flag770 = true;
         break;
       case 'D':
         // IVA
-        o = modIVA;
+        currentMod = modIVA;
         flagIVA = true;
         break;
       case 'I': // Rigo I
       case 'L': // Rigo L
-        o = modello;
+        currentMod = modello;
         flagUnico = true;
     }
-    if (o == null) {
+    if (currentMod == null) {
       if (tipoRec == 'U')
         flagParametri = true;
       else
@@ -91,7 +89,7 @@ public abstract class MainUnico extends MainGen {
         dataSettore.addElement(rigaString);
     }
     else
-      rc = Util.aggRc(rc, ((Modello) o).riempiDichiarazione(rigaString, 89));
+      rc = Util.aggRc(rc, currentMod.riempiDichiarazione(rigaString, 89));
     if (fl_scrivi && rigaString.charAt(0) != 'Q'
                   && rigaString.charAt(0) != 'R'
                   && rigaString.charAt(0) != 'S'
@@ -155,18 +153,18 @@ public abstract class MainUnico extends MainGen {
 
       // scrivo i record della dichiarazione
       dcm.scriviMemoRec();
-      ctrRecZ[0]++;
-      ctrRecZ[1] = ctrRecZ[1] + ctrDic[1]; // C
-      ctrRecZ[2] = ctrRecZ[2] + ctrDic[2]; // D
-      ctrRecZ[3] = ctrRecZ[3] + ctrDic[3]; // E
-      ctrRecZ[7] = ctrRecZ[7] + ctrDic[7]; // I
-      ctrRecZ[10] = ctrRecZ[10] + ctrDic[10]; // L
-      ctrRecZ[15] = ctrRecZ[15] + ctrDic[15]; // Q
-      ctrRecZ[16] = ctrRecZ[16] + ctrDic[16]; // R
-      ctrRecZ[17] = ctrRecZ[17] + ctrDic[17]; // S
-      ctrRecZ[18] = ctrRecZ[18] + ctrDic[18]; // T
-      ctrRecZ[19] = ctrRecZ[19] + ctrDic[19]; // U
-      ctrRecZ[22] = ctrRecZ[22] + ctrDic[22]; // X
+      ctrRecZ[ModelloUnico05.CTR_B_INDEX]++;
+      ctrRecZ[ModelloUnico05.CTR_C_INDEX] = ctrRecZ[ModelloUnico05.CTR_C_INDEX] + ctrDic[ModelloUnico05.CTR_C_INDEX]; // C
+      ctrRecZ[ModelloUnico05.CTR_D_INDEX] = ctrRecZ[ModelloUnico05.CTR_D_INDEX] + ctrDic[ModelloUnico05.CTR_D_INDEX]; // D
+      ctrRecZ[ModelloUnico05.CTR_E_INDEX] = ctrRecZ[ModelloUnico05.CTR_E_INDEX] + ctrDic[ModelloUnico05.CTR_E_INDEX]; // E
+      ctrRecZ[ModelloUnico05.CTR_I_INDEX] = ctrRecZ[ModelloUnico05.CTR_I_INDEX] + ctrDic[ModelloUnico05.CTR_I_INDEX]; // I
+      ctrRecZ[ModelloUnico05.CTR_L_INDEX] = ctrRecZ[ModelloUnico05.CTR_L_INDEX] + ctrDic[ModelloUnico05.CTR_L_INDEX]; // L
+      ctrRecZ[ModelloUnico05.CTR_Q_INDEX] = ctrRecZ[ModelloUnico05.CTR_Q_INDEX] + ctrDic[ModelloUnico05.CTR_Q_INDEX]; // Q
+      ctrRecZ[ModelloUnico05.CTR_R_INDEX] = ctrRecZ[ModelloUnico05.CTR_R_INDEX] + ctrDic[ModelloUnico05.CTR_R_INDEX]; // R
+      ctrRecZ[ModelloUnico05.CTR_S_INDEX] = ctrRecZ[ModelloUnico05.CTR_S_INDEX] + ctrDic[ModelloUnico05.CTR_S_INDEX]; // S
+      ctrRecZ[ModelloUnico05.CTR_T_INDEX] = ctrRecZ[ModelloUnico05.CTR_T_INDEX] + ctrDic[ModelloUnico05.CTR_T_INDEX]; // T
+      ctrRecZ[ModelloUnico05.CTR_U_INDEX] = ctrRecZ[ModelloUnico05.CTR_U_INDEX] + ctrDic[ModelloUnico05.CTR_U_INDEX]; // U
+      ctrRecZ[ModelloUnico05.CTR_X_INDEX] = ctrRecZ[ModelloUnico05.CTR_X_INDEX] + ctrDic[ModelloUnico05.CTR_X_INDEX]; // X
 
     }
     if(fl_scrivi) {
@@ -223,7 +221,7 @@ public abstract class MainUnico extends MainGen {
       int ctrRecZ[] = new int[26];
       int memPerc = 0;
       int progDich = 2;
-      byte[] rigaByte = new byte[1900];
+      byte[] rigaByte = new byte[LREC];
       String memCF = "";
       String CF10 = "";
       boolean fl_liq = false;
@@ -275,8 +273,8 @@ public abstract class MainUnico extends MainGen {
       }
 
       modello.riempiControlli();
-      modIVA.riempiControlli(4);
-      mod770.riempiControlli(4);
+      modIVA.riempiControlli(BaseTelem.CTRL_VAR);
+      mod770.riempiControlli(BaseTelem.CTRL_VAR);
 
       // apro file Dichiarazioni
       // e set % percentuale
@@ -289,9 +287,9 @@ public abstract class MainUnico extends MainGen {
       rigaString = new String(rigaByte);
       contatoreRecord++;
 
-      percentuale = lFile >= 1900L
+      percentuale = lFile >= LREC
                     ? new Integer(
-                      (int) (contatoreRecord * 100 / (lFile / 1900L)))
+                      (int) (contatoreRecord * 100 / (lFile / LREC)))
                     : new Integer(100);
 
       if (fl_scrivi) {
@@ -321,7 +319,7 @@ public abstract class MainUnico extends MainGen {
         .append(Util.formStr(88, args[0], 'L')).toString());
 
       if (fl_scrivi) {
-       if (lFile % 1900L == 1L) { // controllo record non completi
+       if (lFile % LREC == 1L) { // controllo record non completi
          rc = Diagnostici.DIA(rc,
                             4,
                             "0000000000000000",
@@ -343,13 +341,13 @@ public abstract class MainUnico extends MainGen {
       stato = "Elaborazione in corso...";
       System.out.println(stato);
       // Cominciamo dalla testata
-      while (i == 1900 && rc < 24 && getAnnulla()) {
+      while (i == LREC && rc < 24 && getAnnulla()) {
         switch ( rigaString.charAt(0) ) {
         case 'A': // Testata; attivato in anticipo
           break;
 
         case 'B':
-          ctrRec[0]++; ctrDichiarazioni++;
+          ctrRec[ModelloUnico05.CTR_B_INDEX]++; ctrDichiarazioni++;
 
           if (fl_liq && fl_ord) {
 
@@ -365,7 +363,7 @@ public abstract class MainUnico extends MainGen {
 
           Diagnostici.startRec = contatoreRecord; // punto d'inizio
 
-          fl_ord = controllaOrdDich (ctrRec[0], dichNoOrd); // se no ord.
+          fl_ord = controllaOrdDich (ctrRec[ModelloUnico05.CTR_B_INDEX], dichNoOrd); // se no ord.
           if (!fl_ord) {
             progDich = inserisciInterruzione (memCF, progDich);
             memCF = rigaString.substring(1,17);
@@ -394,10 +392,10 @@ public abstract class MainUnico extends MainGen {
 
           fl_liq = true;
           percentuale = new Integer((int) (contatoreRecord * 100 /
-                                           (lFile / 1900L))); // aggiornamento indicatore %
+                                           (lFile / LREC))); // aggiornamento indicatore %
 
           memPerc = aggiornaPercentuale(new Integer((int) (contatoreRecord * 100 /
-                                           (lFile / 1900L))), memPerc); // aggiornamento percentuale
+                                           (lFile / LREC))), memPerc); // aggiornamento percentuale
 
           // se il prog rec. è blank
           if(modello.BS(2).trim().length() == 0 ||
@@ -483,7 +481,7 @@ public abstract class MainUnico extends MainGen {
           break;
         }
 
-        rigaByte = new byte[1900];;
+        rigaByte = new byte[LREC];;
         i = in.read(rigaByte);
         rigaString = new String(rigaByte);
         contatoreRecord++;
@@ -525,7 +523,7 @@ public abstract class MainUnico extends MainGen {
       }
 
       if(autentica) {
-        if(getEsito() == 0) {
+        if(getEsito() == ESITO_OK) {
           RandomAccessFile rndFile = new RandomAccessFile(nomeIn,"rw");
           rndFile.seek(1697L);
           rndFile.write( new StringBuffer(String.valueOf(Util.versionWithoutPoint(getVersione())))
@@ -639,17 +637,7 @@ public abstract class MainUnico extends MainGen {
 
           Class controlloStudi = Class.forName(SETTORE_CLASS_NAME);
           Class cs[] = new Class[1];
-          Class c = colloquioUnicoClass;
-          if (c == null) {
-            try {
-              c = Class.forName("zallavo.IDTE.generale2005.ColloquioUnico");
-            }
-            catch (ClassNotFoundException e) {
-              throw new NoClassDefFoundError(e.getMessage());
-            }
-            colloquioUnicoClass = c;
-          }
-          cs[0] = c;
+          cs[0] = ColloquioUnico.class;
 
           Method met = controlloStudi.getMethod("liquidaRecord", cs);
           ColloquioStudi result = (ColloquioStudi) met.invoke(controlloStudi.newInstance(), areaColloquio);
@@ -678,18 +666,18 @@ public abstract class MainUnico extends MainGen {
   protected byte[] modRecZ(int ctrRecZ[]) {
     String newRecZ=rigaString.substring(0, 132);
     newRecZ = new StringBuffer(newRecZ)
-                        .append(Util.formNum(9,ctrRecZ[0])) // Dichiarazioni
-                        .append(Util.formNum(9,ctrRecZ[1])) // C
-                        .append(Util.formNum(9,ctrRecZ[2])) // D
-                        .append(Util.formNum(9,ctrRecZ[3])) // E
-                        .append(Util.formNum(9,ctrRecZ[7])) // I
-                        .append(Util.formNum(9,ctrRecZ[10])) // L
-                        .append(Util.formNum(9,ctrRecZ[15])) // Q
-                        .append(Util.formNum(9,ctrRecZ[16])) // R
-                        .append(Util.formNum(9,ctrRecZ[17])) // S
-                        .append(Util.formNum(9,ctrRecZ[18])) // T
-                        .append(Util.formNum(9,ctrRecZ[19])) // U
-                        .append(Util.formNum(9,ctrRecZ[22])) // X
+                        .append(Util.formNum(9,ctrRecZ[ModelloUnico05.CTR_B_INDEX])) // Dichiarazioni
+                        .append(Util.formNum(9,ctrRecZ[ModelloUnico05.CTR_C_INDEX])) // C
+                        .append(Util.formNum(9,ctrRecZ[ModelloUnico05.CTR_D_INDEX])) // D
+                        .append(Util.formNum(9,ctrRecZ[ModelloUnico05.CTR_E_INDEX])) // E
+                        .append(Util.formNum(9,ctrRecZ[ModelloUnico05.CTR_I_INDEX])) // I
+                        .append(Util.formNum(9,ctrRecZ[ModelloUnico05.CTR_L_INDEX])) // L
+                        .append(Util.formNum(9,ctrRecZ[ModelloUnico05.CTR_Q_INDEX])) // Q
+                        .append(Util.formNum(9,ctrRecZ[ModelloUnico05.CTR_R_INDEX])) // R
+                        .append(Util.formNum(9,ctrRecZ[ModelloUnico05.CTR_S_INDEX])) // S
+                        .append(Util.formNum(9,ctrRecZ[ModelloUnico05.CTR_T_INDEX])) // T
+                        .append(Util.formNum(9,ctrRecZ[ModelloUnico05.CTR_U_INDEX])) // U
+                        .append(Util.formNum(9,ctrRecZ[ModelloUnico05.CTR_X_INDEX])) // X
                         .toString();
 
     newRecZ = new StringBuffer(newRecZ).append(rigaString.substring(240)).toString();
