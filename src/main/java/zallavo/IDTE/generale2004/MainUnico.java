@@ -35,7 +35,6 @@ public abstract class MainUnico extends MainGen
 	protected boolean flagUnico;
 	protected boolean flagSett;
 	protected boolean flagParametri;
-	static Class vectorClass;
 
 
 
@@ -406,14 +405,7 @@ public abstract class MainUnico extends MainGen
 				if (softwareSettore==SOFTWARE_SETTORE_CORRETTO) {
 					Class cSett = Class.forName(SETTORE_CLASS_NAME);
 					Class[] argClass = new Class[5]; // TIPI DEGLI ARGOMENTI DI liquidaRecord
-					if (vectorClass == null) {
-						try {
-							vectorClass = Class.forName("java.util.Vector");
-						}
-						catch (ClassNotFoundException e) {
-							throw new NoClassDefFoundError(e.getMessage());
-						}
-					}						argClass[0] = vectorClass;
+					argClass[0] = Vector.class;
 					argClass[1] = Boolean.TYPE;
 					argClass[2] = Boolean.TYPE;
 					argClass[3] = Boolean.TYPE;
