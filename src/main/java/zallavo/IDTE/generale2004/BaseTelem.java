@@ -58,7 +58,7 @@ public class BaseTelem {
 	 * @param tp il tipo di dichiarazione.
 	 */
 	public Controlli getControlli(String tp) {
-		return (Controlli) controlli[getControlliIndex(tp)];
+		return controlli[getControlliIndex(tp)];
 	}
 
 	

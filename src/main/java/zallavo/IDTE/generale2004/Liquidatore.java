@@ -311,7 +311,7 @@ public abstract class Liquidatore extends Modello {
     if ( !this.TIPO_MODELLO.equals("IVA") && !this.TIPO_MODELLO.equals("77S")) {
 
       if (is770ST) {
-        dich770 = ( (Modello) mod770).getDichiarazione();
+        dich770 = mod770.getDichiarazione();
       }
       else if (this.TIPO_MODELLO.equals("770")) {
         dich770 = this.getDichiarazione();
@@ -417,7 +417,7 @@ public abstract class Liquidatore extends Modello {
 
       if (BI(15) == 1 &&
           TIPO_MODELLO.equals("UNI") &&
-          !( (Modello) modIVA).getDichiarazione().esisteModulo("00000001")) {
+          !modIVA.getDichiarazione().esisteModulo("00000001")) {
         esitoTRecB = Diagnostici.DIA(esitoTRecB, this.codGravDatiIncoerenti,
                                      this.codFiscDichiarante, "1329",
                                      "XXB15", BI(15), "");
@@ -425,7 +425,7 @@ public abstract class Liquidatore extends Modello {
       else if (BI(15) == 1 &&
                modIVA != null &&
                !TIPO_MODELLO.equals("UNI") &&
-               (!( (Modello) modIVA).getDichiarazione().esisteModulo("00000001"))) {
+               (!modIVA.getDichiarazione().esisteModulo("00000001"))) {
         esitoTRecB = Diagnostici.DIA(esitoTRecB, this.codGravDatiIncoerenti,
                                      this.codFiscDichiarante, "1329",
                                      "XXB15", BI(15), "");
@@ -442,13 +442,13 @@ public abstract class Liquidatore extends Modello {
       }
 
       if (BI(16) == 1 && mod770 != null &&
-          !( (Modello) mod770).getDichiarazione().esisteModulo("00000001")) {
+          !mod770.getDichiarazione().esisteModulo("00000001")) {
         esitoTRecB = Diagnostici.DIA(esitoTRecB, this.codGravDatiIncoerenti,
                                      this.codFiscDichiarante, "1329",
                                      "XXB16", BI(16), "");
       }
       else if (mod770 != null &&
-               ( (Modello) mod770).getDichiarazione().esisteModulo("00000001") &&
+               mod770.getDichiarazione().esisteModulo("00000001") &&
                BI(16) != 1) {
         esitoTRecB = Diagnostici.DIA(esitoTRecB, CODWARNING,
                                      this.codFiscDichiarante, "1019",
@@ -502,7 +502,7 @@ public abstract class Liquidatore extends Modello {
       }
 
       if (BI(21) == 1 &&
-          !( (Modello) modIVA).getDichiarazione().esisteQuadro("VO")) {
+          !modIVA.getDichiarazione().esisteQuadro("VO")) {
         esitoTRecB = Diagnostici.DIA(esitoTRecB, this.codGravDatiIncoerenti,
                                      this.codFiscDichiarante, "1329",
                                      "XXB21", BI(21), "");
@@ -815,7 +815,7 @@ public abstract class Liquidatore extends Modello {
              !TIPO_MODELLO.equals("770") &&
              !TIPO_MODELLO.equals("77S") &&
              modIVA != null &&
-             ( (Modello) modIVA).getDichiarazione().esisteModulo("00000001") &&
+             modIVA.getDichiarazione().esisteModulo("00000001") &&
              BI(15) == 1 &&
              BL(28) == 0L) {
       esito = Diagnostici.DIA(esito, this.codGravDatiIncoerenti,

@@ -394,11 +394,11 @@ public abstract class MainUnico extends MainGen
 				rc = Util.aggRc(rc,((ModelloUnico04) this.modello).liquida(modIVA,mod770));
 			}
 			if (flagIVA) {
-				rc = Util.aggRc(rc, ((Modello) modIVA).preliquida());
+				rc = Util.aggRc(rc, modIVA.preliquida());
 				rc = Util.aggRc(rc,modIVA.liquidaUnico());
 			}
 			if (flag770) {
-				rc = Util.aggRc(rc, ((Modello) mod770).preliquida());
+				rc = Util.aggRc(rc, mod770.preliquida());
 				rc = Util.aggRc(rc,mod770.liquidaUnico());
 			}
 			if (flagSett || flagParametri) {

@@ -132,7 +132,7 @@ public abstract class Modello
             maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
 			if (BaseTelem.currentSystem != 0)
-				((Dichiarazione) getDichiarazione()).addElementSort(elem);
+				getDichiarazione().addElementSort(elem);
 		}
 
 		return rc;
@@ -160,7 +160,7 @@ public abstract class Modello
                     maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
 					if (BaseTelem.currentSystem != 0)
-						((Dichiarazione) getDichiarazione()).addElementSort(elem);
+						getDichiarazione().addElementSort(elem);
 				}
 			}
 			else
@@ -212,7 +212,7 @@ public abstract class Modello
                         maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
 						if (BaseTelem.currentSystem != 0)
-							((Dichiarazione) getDichiarazione()).addElementSort(elem);						
+							getDichiarazione().addElementSort(elem);						
 					}
 				}
 				else
@@ -245,7 +245,7 @@ public abstract class Modello
                 maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
 				if (BaseTelem.currentSystem != 0)
-					((Dichiarazione) getDichiarazione()).addElementSort(elem);
+					getDichiarazione().addElementSort(elem);
 			}
 			else if (wstr.length() == 11)
 			{
@@ -253,7 +253,7 @@ public abstract class Modello
                 maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
 				if (BaseTelem.currentSystem != 0)
-					((Dichiarazione) getDichiarazione()).addElementSort(elem);
+					getDichiarazione().addElementSort(elem);
 			}
 			else
 				rc = Diagnostici.DIA(rc, 16, BS(2), "1030", chiaveCompleta, elem.getValore(), "", 0., decl);
@@ -291,7 +291,7 @@ public abstract class Modello
                             maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
 							if (BaseTelem.currentSystem != 0)
-								((Dichiarazione) getDichiarazione()).addElementSort(elem);
+								getDichiarazione().addElementSort(elem);
 						}
 					}
 					else
@@ -334,7 +334,7 @@ public abstract class Modello
                         maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
 						if (BaseTelem.currentSystem != 0)
-							((Dichiarazione) getDichiarazione()).addElementSort(elem);
+							getDichiarazione().addElementSort(elem);
 					}
 					else
 						rc = Diagnostici.DIA(rc, 16, BS(2), "1030", chiaveCompleta, elem.getValore(), "", 0., decl);				
@@ -377,7 +377,7 @@ public abstract class Modello
                         maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
 						if (BaseTelem.currentSystem != 0)
-							((Dichiarazione) getDichiarazione()).addElementSort(elem);
+							getDichiarazione().addElementSort(elem);
 					}
 					else
 						rc = Diagnostici.DIA(rc, 16, BS(2), "1030", chiaveCompleta, elem.getValore(), "", 0., decl);				
@@ -426,7 +426,7 @@ public abstract class Modello
                             maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 							
 							if (BaseTelem.currentSystem != 0)
-								((Dichiarazione) getDichiarazione()).addElementSort(elem);
+								getDichiarazione().addElementSort(elem);
 						}
                     }
 					else
@@ -471,7 +471,7 @@ public abstract class Modello
                             maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
 							if (BaseTelem.currentSystem != 0)
-								((Dichiarazione) getDichiarazione()).addElementSort(elem);
+								getDichiarazione().addElementSort(elem);
 						}
 					}
 					else
@@ -514,7 +514,7 @@ public abstract class Modello
                         maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
 						if (BaseTelem.currentSystem != 0)
-							((Dichiarazione) getDichiarazione()).addElementSort(elem);
+							getDichiarazione().addElementSort(elem);
 					}
 				}
 				else
@@ -561,7 +561,7 @@ public abstract class Modello
                             maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
 							if (BaseTelem.currentSystem != 0)
-								((Dichiarazione) getDichiarazione()).addElementSort(elem);
+								getDichiarazione().addElementSort(elem);
 						}
 					}
 					else
@@ -604,7 +604,7 @@ public abstract class Modello
                         maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
 						if (BaseTelem.currentSystem != 0)
-							((Dichiarazione) getDichiarazione()).addElementSort(elem);
+							getDichiarazione().addElementSort(elem);
 					}
 					else
 						rc = Diagnostici.DIA(rc, 16, BS(2), "1012", chiaveCompleta, elem.getValore(), "", 0., decl);				
@@ -643,7 +643,7 @@ public abstract class Modello
                         maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
 						if (BaseTelem.currentSystem != 0)
-							((Dichiarazione) getDichiarazione()).addElementSort(elem);
+							getDichiarazione().addElementSort(elem);
 					}
 				}
 				else
@@ -940,7 +940,7 @@ public abstract class Modello
 		if (TIPO_MODELLO.equals("770") || TIPO_MODELLO.equals("77S"))
 		{
 		  if ( getControlli().getFormato(tmp1) == 2)
-		    t770ori = (String) getDichiarazione().prendiValoreCampo(tmp1 + campo.getNumModello());
+		    t770ori = getDichiarazione().prendiValoreCampo(tmp1 + campo.getNumModello());
 		}
 			
 		if ((formato == 4)||(formato ==  2)||(formato ==  200)||(formato ==  11)
@@ -959,7 +959,7 @@ public abstract class Modello
 		if (!(vinc.equals("")))
 		{
 			Vector vexp = vincoli.separaIstruzioni(vinc);
-			Vector vtemp = vincoli.interprete(chiaveusata + campo.getNumModello(), campo.getValore(),	formato, vexp, (Dichiarazione) getDichiarazione());
+			Vector vtemp = vincoli.interprete(chiaveusata + campo.getNumModello(), campo.getValore(),	formato, vexp, getDichiarazione());
 			vexp = null;
 
 			if (vtemp.size() != 0)
@@ -1134,7 +1134,7 @@ public abstract class Modello
 		if (TIPO_MODELLO.equals("770") || TIPO_MODELLO.equals("77S"))
 		{
 		  if ( getControlli().getFormato(tmp1) == 2)
-		    t770ori = (String) getDichiarazione().prendiValoreCampo(tmp1 + campo.getNumModello());
+		    t770ori = getDichiarazione().prendiValoreCampo(tmp1 + campo.getNumModello());
 		}
 			
 		if ((formato == 4)||(formato ==  2)||(formato ==  200)
@@ -1154,7 +1154,7 @@ public abstract class Modello
 		{
 			Vector vexp = vincoli.separaIstruzioni(vinc);
 			Vector vtemp = vincoli.interprete(chiaveusata + campo.getNumModello(), campo.getValore(),
-						formato,vexp,(Dichiarazione) getDichiarazione());
+						formato,vexp,getDichiarazione());
 			vexp = null;
 
 			if (vtemp.size() != 0)
@@ -1315,7 +1315,7 @@ public abstract class Modello
 				{
 					String wkey2 = (String) f.nextElement(); // ricava i numeri modello per il quadro in esame
 
-					if (!((Dichiarazione) getDichiarazione()).esisteCampo(wkey + wkey2))
+					if (!getDichiarazione().esisteCampo(wkey + wkey2))
 					{
 						int coddiag = cc.rcVincoli;
 						String t770ori = "";
@@ -1325,7 +1325,7 @@ public abstract class Modello
 						if (TIPO_MODELLO.equals("770") || TIPO_MODELLO.equals("77S"))
 						{
 							if (getControlli().getFormato(tmp1) == 2)
-							  t770ori = (String) getDichiarazione().prendiValoreCampo(tmp1 + wkey2);
+							  t770ori = getDichiarazione().prendiValoreCampo(tmp1 + wkey2);
 						}
 							
 						if (cc.formato == 200 || cc.formato == 204 || cc.formato == 206 || cc.formato == 11)
@@ -1338,7 +1338,7 @@ public abstract class Modello
 								coddiag = 16;
 
 						Vector vexp = vincoli.separaIstruzioni(cc.vincoli);
-						Vector vtemp = vincoli.interprete(wkey + wkey2, "0", cc.formato, vexp, (Dichiarazione) getDichiarazione());
+						Vector vtemp = vincoli.interprete(wkey + wkey2, "0", cc.formato, vexp, getDichiarazione());
 						vexp = null;
 
 						if (vtemp.size() != 0)
@@ -1594,7 +1594,7 @@ public abstract class Modello
 			if (TIPO_MODELLO.equals("770") || TIPO_MODELLO.equals("77S"))
 			{
 			  if ( getControlli().getFormato(tmp1) == 2)
-			    t770ori = (String) getDichiarazione().prendiValoreCampo(tmp1 + campo.getNumModello());
+			    t770ori = getDichiarazione().prendiValoreCampo(tmp1 + campo.getNumModello());
 			}
 
 			if ((chiaveusata.trim().length()!=0) || (campo.getValore().trim().length()!=0))
@@ -1610,7 +1610,7 @@ public abstract class Modello
 					if (!(campo.getValore().charAt(0) == '+' && formato == 1))
             			rc = Diagnostici.DIA(rc, 16, BS(2), "1022", "", chiaveusata + campo.getNumModello(), "", 0., t770ori);
                     else
-						getDichiarazione().scriviValoreCampo(chiaveusata + campo.getNumModello(), ((String) getDichiarazione().prendiValoreCampo(chiaveusata + campo.getNumModello()))+campo.getValore().substring(1, campo.getValore().length()));
+						getDichiarazione().scriviValoreCampo(chiaveusata + campo.getNumModello(), getDichiarazione().prendiValoreCampo(chiaveusata + campo.getNumModello())+campo.getValore().substring(1, campo.getValore().length()));
 				}
 				// controlli sul campo singolo
 				else if (formato == -1 || campo.getRiga().equals("XXX"))
@@ -1686,7 +1686,7 @@ public abstract class Modello
 			Diagnostici.DIA(0,coddiag,codiceFornitura, nomecodice,key2M,p1,p2,ipot, valcampo);
 
 			if (BaseTelem.currentSystem == 3)
-				((Dichiarazione) getDichiarazione()).eliminaCampo(new Campo(key2M, null));
+				getDichiarazione().eliminaCampo(new Campo(key2M, null));
 		}
 	}
 
