@@ -279,7 +279,7 @@ public abstract class Modello
 
  			if (Util.numerico(wstr))
 			{
-				if ((wstr.indexOf(46) == -1) && (wstr.indexOf(44) == -1))
+				if ((wstr.indexOf('.') == -1) && (wstr.indexOf(',') == -1))
 				{
 					if (wstr.length() == 4)
 					{
@@ -324,7 +324,7 @@ public abstract class Modello
 
  			if (Util.numerico(wstr))
 			{
-				if ((wstr.indexOf(46) == -1) && (wstr.indexOf(44) == -1))
+				if ((wstr.indexOf('.') == -1) && (wstr.indexOf(',') == -1))
 				{
 					if (wstr.length() <= 8)
 					{	
@@ -366,7 +366,7 @@ public abstract class Modello
 
 			if (Util.numerico(wstr))
 			{
-				if ((wstr.indexOf(46) == -1) && (wstr.indexOf(44) == -1))
+				if ((wstr.indexOf('.') == -1) && (wstr.indexOf(',') == -1))
 				{
 					if (wstr.length() <= 8)
 					{	
@@ -413,7 +413,7 @@ public abstract class Modello
 
 			if (Util.numerico(wstr))
 			{
-				if ((wstr.indexOf(46) == -1) && (wstr.indexOf(44) == -1))
+				if ((wstr.indexOf('.') == -1) && (wstr.indexOf(',') == -1))
 				{
                     if (wstr.length() <= formatoDimensione)
 					{	 
@@ -459,7 +459,7 @@ public abstract class Modello
 
 			if (Util.numerico(wstr))
 			{
-				if ((wstr.indexOf(46) == -1) && (wstr.indexOf(44) == -1))
+				if ((wstr.indexOf('.') == -1) && (wstr.indexOf(',') == -1))
 				{
 					nn = Long.parseLong(wstr);
 
@@ -504,7 +504,7 @@ public abstract class Modello
 
 			if (Util.numerico(wstr))
 			{
-				if ((wstr.indexOf(46) == -1) && (wstr.indexOf(44) == -1))
+				if ((wstr.indexOf('.') == -1) && (wstr.indexOf(',') == -1))
 				{
 					nn = Long.parseLong(wstr);
 
@@ -548,7 +548,7 @@ public abstract class Modello
 
 			if (Util.numerico(wstr))
 			{
-				if ((wstr.indexOf(46) == -1) && (wstr.indexOf(44) == -1))
+				if ((wstr.indexOf('.') == -1) && (wstr.indexOf(',') == -1))
 				{
 					if (wstr.length() <= formatoDimensione)
 					{	
@@ -594,7 +594,7 @@ public abstract class Modello
 
 			if (Util.numerico(wstr))
 			{
-				if (wstr.indexOf(46) == -1)
+				if (wstr.indexOf('.') == -1)
 				{
 					String wstrm = wstr.replace(',', '.');
 
@@ -635,7 +635,7 @@ public abstract class Modello
 
 			if (Util.numerico(wstr))
 			{
-				if (wstr.indexOf(46) == -1)
+				if (wstr.indexOf('.') == -1)
 				{
 					if ((Double.valueOf(Util.replaceString(wstr, ",", ".")).doubleValue()) != 0.)
 					{
