@@ -1697,7 +1697,6 @@ public abstract class Liquidatore extends Modello {
     int esito = 0;
 
     this.codFiscDichiarante = BS(2).trim();
-    BI(101);
     String codFornitore = AS(5).
         trim();
     String codRappresentante = BS(98).trim();

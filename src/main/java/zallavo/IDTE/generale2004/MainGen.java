@@ -451,7 +451,6 @@ public abstract class MainGen{
 						|| file.length() <= 3800L) {
 					file.delete();
 				} else {
-					Object o = null;
 					dcm.setCodiceErrore("");
 					dcm.verificaDcm();
 					if (dcm.getCodiceErrore().equals(""))
@@ -472,7 +471,6 @@ public abstract class MainGen{
 					file.write((Util.versionWithoutPoint(getVersione()) + Util
 							.dateWithoutSlash(getData())).getBytes());
 					file.close();
-					Object o = null;
 					new HashCodeManagerAltri2(percorsoInput,
 							getInternetValue(), BaseTelem.currentSystem);
 				} else
@@ -627,7 +625,6 @@ public abstract class MainGen{
 
 	protected void initializeStaticFields() {
 		fornituraCorretta = true;
-		new String();
 		setAnnulla(new Boolean(true));
 		setPercentuale(new Integer(0));
 		setMainException(new String());

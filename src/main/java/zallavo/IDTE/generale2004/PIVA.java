@@ -66,9 +66,9 @@ public class PIVA {
 
 				}
 
-				for ( int j=0;j<9;j=j+2+0 )
+				for ( int j=0;j<9;j=j+2 )
 					totale +=Integer.valueOf(inPIVA.
-						substring(j,j+1+0)).intValue();
+						substring(j,j+1)).intValue();
 
 				int checkDigit = Integer.valueOf(inPIVA.substring(10,11));
 
