@@ -296,7 +296,7 @@ private static void superDia(
       stringSendToUser,
       testo_1);
 
-  if (BaseTelem.currentSystem == 0) {
+  if (BaseTelem.currentSystem == BaseTelem.ASSISTENZA) {
 	  if (livello > 14)
 		  throw new DiaException(Diagnostico);
 	  if (dataImporter != null) {
@@ -314,7 +314,7 @@ private static void superDia(
 			}
 		  dataImporter.recordDiaLine(Diagnostico, s_parm);
 	  }
-	}else if (BaseTelem.currentSystem == 3) {
+	}else if (BaseTelem.currentSystem == BaseTelem.IMPORT) {
 		if (colOpt.trim().length() == 16)
 			dataImporter.markAsInvalid(colOpt);
 		//
@@ -323,7 +323,7 @@ private static void superDia(
 		else if (colOpt.trim().length() == 5 && colOpt.startsWith("XX"))
 			dataImporter.markAsInvalid("AN      00000001");
 		dataImporter.writeLogLine(Diagnostico);
-	}else if (BaseTelem.currentSystem == 1 || BaseTelem.currentSystem == 2){
+	}else if (BaseTelem.currentSystem == BaseTelem.CONTROLLI || BaseTelem.currentSystem == BaseTelem.SERVER){
 		
 		if (livello>=4 || livello==0){
     		if (livello==8 || livello >=14)

@@ -204,7 +204,7 @@ public abstract class Liquidatore extends Modello {
     boolean protocolloVuoto = false;
 
     if (protocollo.trim().length() == 17 && numProgressivo.trim().length() == 6 &&
-        BaseTelem.currentSystem == 0 &&
+        BaseTelem.currentSystem == BaseTelem.ASSISTENZA &&
         (protocollo.equals("00000000000000000") || numProgressivo.equals("000000"))) {
       return false;
     }
@@ -527,7 +527,7 @@ public abstract class Liquidatore extends Modello {
     String codFornit = "";
     String nomeFornitore = "";
 
-    if (BaseTelem.currentSystem == 2) {
+    if (BaseTelem.currentSystem == BaseTelem.SERVER) {
       codFornit = AS(5);
     }
     else {

@@ -568,7 +568,7 @@ public abstract class MainGen{
 	}
 
 	protected int getInternetValue() {
-		return isInternetFile() ? 0 : 1;
+		return isInternetFile() ? BaseTelem.VALUE_INTERNET : BaseTelem.VALUE_NO_INTERNET;
 	}
 
 	/**
@@ -628,7 +628,7 @@ public abstract class MainGen{
 		setAnnulla(new Boolean(true));
 		setPercentuale(new Integer(0));
 		setMainException(new String());
-		BaseTelem.currentSystem = 1;
+		BaseTelem.currentSystem = BaseTelem.CONTROLLI;
 		inizializzaCtrDich();
 		Diagnostici.startRec = 0;
 		Diagnostici.numeroErroriRicevute = 0;
@@ -734,8 +734,8 @@ public abstract class MainGen{
 				+ Util.formStr(6, String.valueOf(ctrScartate), 'L')
 				+ Util.formStr(42, "", 'L')
 				+ String
-						.valueOf(isInternetFile() ? 0
-								: 1)
+						.valueOf(isInternetFile() ? BaseTelem.VALUE_INTERNET
+								: BaseTelem.VALUE_NO_INTERNET)
 				+ Util.formStr(6, String.valueOf(Diagnostici.numeroErroriRicevute), 'L')
 				+ Util.formStr(13, "", 'L'));
 	}

@@ -164,8 +164,8 @@ public abstract class MainUnico extends MainGen
 				dcm.setFileDcm(new FileOutputStream(dcm.getNomeDcm()));
 			}
 			modello.riempiControlli();
-			modIVA.riempiControlli(4);
-			mod770.riempiControlli(4);
+			modIVA.riempiControlli(BaseTelem.CTRL_VAR);
+			mod770.riempiControlli(BaseTelem.CTRL_VAR);
 			String nomeFile = args[0];
 			fileIn = new FileInputStream(nomeFile);
 			FilterInputStream fi = new TelemInputStream(fileIn);

@@ -131,7 +131,7 @@ public abstract class Modello
 			elem.setValore(elem.getValore().trim());
             maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
-			if (BaseTelem.currentSystem != 0)
+			if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
 				getDichiarazione().addElementSort(elem);
 		}
 
@@ -159,7 +159,7 @@ public abstract class Modello
 					elem.setValore(wstr.trim());
                     maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
-					if (BaseTelem.currentSystem != 0)
+					if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
 						getDichiarazione().addElementSort(elem);
 				}
 			}
@@ -211,7 +211,7 @@ public abstract class Modello
 						elem.setValore(wstr.trim());
                         maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
-						if (BaseTelem.currentSystem != 0)
+						if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
 							getDichiarazione().addElementSort(elem);						
 					}
 				}
@@ -244,7 +244,7 @@ public abstract class Modello
 				elem.setValore(wstr);
                 maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
-				if (BaseTelem.currentSystem != 0)
+				if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
 					getDichiarazione().addElementSort(elem);
 			}
 			else if (wstr.length() == 11)
@@ -252,7 +252,7 @@ public abstract class Modello
 				elem.setValore(wstr);
                 maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
-				if (BaseTelem.currentSystem != 0)
+				if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
 					getDichiarazione().addElementSort(elem);
 			}
 			else
@@ -290,7 +290,7 @@ public abstract class Modello
 							elem.setValore(wstr);
                             maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
-							if (BaseTelem.currentSystem != 0)
+							if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
 								getDichiarazione().addElementSort(elem);
 						}
 					}
@@ -333,7 +333,7 @@ public abstract class Modello
 						elem.setValore(wstr);
                         maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
-						if (BaseTelem.currentSystem != 0)
+						if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
 							getDichiarazione().addElementSort(elem);
 					}
 					else
@@ -376,7 +376,7 @@ public abstract class Modello
 						elem.setValore(wstr);
                         maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
-						if (BaseTelem.currentSystem != 0)
+						if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
 							getDichiarazione().addElementSort(elem);
 					}
 					else
@@ -425,7 +425,7 @@ public abstract class Modello
 							elem.setValore(wstr);
                             maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 							
-							if (BaseTelem.currentSystem != 0)
+							if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
 								getDichiarazione().addElementSort(elem);
 						}
                     }
@@ -470,7 +470,7 @@ public abstract class Modello
 							elem.setValore(wstr);
                             maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
-							if (BaseTelem.currentSystem != 0)
+							if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
 								getDichiarazione().addElementSort(elem);
 						}
 					}
@@ -513,7 +513,7 @@ public abstract class Modello
 						elem.setValore(wstr);
                         maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
-						if (BaseTelem.currentSystem != 0)
+						if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
 							getDichiarazione().addElementSort(elem);
 					}
 				}
@@ -560,7 +560,7 @@ public abstract class Modello
 							elem.setValore(wstr);
                             maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
-							if (BaseTelem.currentSystem != 0)
+							if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
 								getDichiarazione().addElementSort(elem);
 						}
 					}
@@ -603,7 +603,7 @@ public abstract class Modello
 						elem.setValore(wstr);
                         maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
-						if (BaseTelem.currentSystem != 0)
+						if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
 							getDichiarazione().addElementSort(elem);
 					}
 					else
@@ -642,7 +642,7 @@ public abstract class Modello
 						elem.setValore(wstr);
                         maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
-						if (BaseTelem.currentSystem != 0)
+						if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
 							getDichiarazione().addElementSort(elem);
 					}
 				}
@@ -1422,7 +1422,7 @@ public abstract class Modello
 			int coddiag = getRecordBcontrolli().getRcVincoliAt(i);
 
 
-			if( !(ss.equals("") || ss.equals("0")) || BaseTelem.currentSystem != 0)
+			if( !(ss.equals("") || ss.equals("0")) || BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
 			{
 			String chiavediag = "";
 			boolean errflag = false;
@@ -1685,7 +1685,7 @@ public abstract class Modello
 			if (ti.length() != 0) ipot = Util.valoreDouble(rec.substring(36,52));
 			Diagnostici.DIA(0,coddiag,codiceFornitura, nomecodice,key2M,p1,p2,ipot, valcampo);
 
-			if (BaseTelem.currentSystem == 3)
+			if (BaseTelem.currentSystem == BaseTelem.IMPORT)
 				getDichiarazione().eliminaCampo(new Campo(key2M, null));
 		}
 	}

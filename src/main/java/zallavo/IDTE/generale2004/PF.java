@@ -7,7 +7,7 @@ public class PF {
   Modello modello;
   public Vector CFfamiliariScartati;
   public boolean detrazioneConiuge;
-  boolean assistenza = BaseTelem.currentSystem == 0;
+  boolean assistenza = BaseTelem.currentSystem == BaseTelem.ASSISTENZA;
 
   public PF(Modello m) {
     modello = m;

@@ -175,7 +175,7 @@ public class Visual {
             rigaEscluse = "*   escluse dall'assistenza      :" + rigaString.substring(25, 31)
                     + Util.formStr(37, congiunteEscluse, 'R') + "*\n";
         }
-        if (rigaString.substring(85, 86).equals(String.valueOf(1))) {
+        if (rigaString.substring(85, 86).equals(String.valueOf(BaseTelem.VALUE_NO_INTERNET))) {
             writeRecLine("\nN.B. L'archivio sottoposto a controllo pu\u00f2 essere trasmesso esclusivamente avvalendosi del servizio telematico Entratel");
         }
         writeRecLine("\n\n******************************************************************************\n"
@@ -395,7 +395,7 @@ public class Visual {
                 writeRecLine(phrase, buffer);
             }
         } else {
-            if (BaseTelem.currentSystem == 1) {
+            if (BaseTelem.currentSystem == BaseTelem.CONTROLLI) {
                 phrase = impostaAsterischi();
                 writeRecLine(phrase, buffer);
             }
@@ -538,7 +538,7 @@ public class Visual {
     private String[] decodificaSettore() throws NoSuchMethodException, InvocationTargetException,
             IllegalAccessException, ClassNotFoundException {
         String[] sourceString;
-        boolean isWeb = BaseTelem.currentSystem == 1;
+        boolean isWeb = BaseTelem.currentSystem == BaseTelem.CONTROLLI;
 
         // invocazione a metodo statico con passaggio di parametri (Java Reflection API)
         Class classDecodifica = Class.forName("zallavo.IDTE.studi2004.decod.GestoreMessaggioErrore");
