@@ -124,7 +124,7 @@ public abstract class MainUnico extends MainGen
 			int ctrAltro[] = new int[26];
 			int prevPerc = 0;
 			int rilascio;
-			byte buf[] = new byte[1900];
+			byte buf[] = new byte[LREC];
 			String prgRecA = "";
 			boolean dichiarazioneValida = false;
 			boolean corretta = true;
@@ -172,7 +172,7 @@ public abstract class MainUnico extends MainGen
 			int ctrBytes = fi.read(buf);
 			rigaString = new String(buf);
 			i++;
-			percentuale = ll_file >= 1900 ? new Integer((int) (i * 100/(ll_file/1900))) : new Integer(100);
+			percentuale = ll_file >= LREC ? new Integer((int) (i * 100/(ll_file/LREC))) : new Integer(100);
 			if (fl_scrivi)
 				dcm.riempiMemoRec(buf);
 			modello.setRecordA(new RecordParser(rigaString));
@@ -189,7 +189,7 @@ public abstract class MainUnico extends MainGen
 			testataDiagnostici(modello.AS(31));
 			Diagnostici.scriviDiagnostici(new StringBuffer("0****************").append(Util.formStr(88,args[0],'L')).toString());
 			if (fl_scrivi) {
-				if ((ll_file % 1900) == 1)
+				if ((ll_file % LREC) == 1)
 					rc = Diagnostici.DIA(rc, 4, "0000000000000000", "1059", "        ", "", "");
 				if (ll_file > maxByte) {
 					rc = Diagnostici.DIA(rc, 4, "0000000000000000", "1009", "        ", "", "");
@@ -199,7 +199,7 @@ public abstract class MainUnico extends MainGen
 			rc = Util.aggRc(rc,elaboraRecordA());
 			stato = "Elaborazione in corso...";
 			System.out.println(stato);
-			while (ctrBytes == 1900 && rc < 24 && MainGen.getAnnulla()) {
+			while (ctrBytes == LREC && rc < 24 && MainGen.getAnnulla()) {
 				switch (rigaString.charAt(0)) {
 					case 'A':
 						break;
@@ -234,8 +234,8 @@ public abstract class MainUnico extends MainGen
 						modIVA.setFlagConferma(modello.BS(8).equals("1"));
 						rc = Util.aggRc(rilascio, modello.controllaFissaB());
 						dichiarazioneValida = true;
-						percentuale = new Integer((int) (i * 100/(ll_file/1900)));
-						prevPerc = aggiornaPercentuale(new Integer((int) (i * 100/(ll_file/1900))),prevPerc);
+						percentuale = new Integer((int) (i * 100/(ll_file/LREC)));
+						prevPerc = aggiornaPercentuale(new Integer((int) (i * 100/(ll_file/LREC))),prevPerc);
 						if (modello.BS(2).trim().length() == 0 || modello.BS(2).trim().equals("00000000000")) {
 							modello.getRecordB().impostaValore(new StringBuffer("PROG REC N ").append(i).toString(),2);
 							mod770.getRecordB().impostaValore(new StringBuffer("PROG REC N ").append(i).toString(),2);
@@ -299,7 +299,7 @@ public abstract class MainUnico extends MainGen
 						prgRecA = rigaString.substring(1,17);
 						break;
 				}
-				buf = new byte[1900];
+				buf = new byte[LREC];
 				ctrBytes = fi.read(buf);
 				rigaString = new String(buf);
 				i++;
@@ -330,7 +330,7 @@ public abstract class MainUnico extends MainGen
 				dcm = null;
 			}
 			if (autentica) {
-				if (getEsito() == 0) {
+				if (getEsito() == ESITO_OK) {
 					RandomAccessFile rndF = new RandomAccessFile(nomeFile, "rw");
 					rndF.seek(1697);
 					StringBuffer numVer = new StringBuffer(String.valueOf(Util.versionWithoutPoint(getVersione()))).append(Util.dateWithoutSlash(getData()));
