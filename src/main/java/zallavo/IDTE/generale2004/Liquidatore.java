@@ -566,7 +566,7 @@ public abstract class Liquidatore extends Modello {
     int esitoTRecB = 0;
 
     if (banchePoste && BI(231) == 1) {
-      this.codGravDatiIncoerenti = 4;
+      this.codGravDatiIncoerenti = CODWARNING;
     }
     else {
       this.codGravDatiIncoerenti = CODGRAV;

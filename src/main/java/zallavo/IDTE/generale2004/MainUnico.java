@@ -84,17 +84,17 @@ public abstract class MainUnico extends MainGen
 		ModelloUnico04 modello = (ModelloUnico04) this.modello;
 		if (rc < 14 && fl_scrivi) {
 			dcm.scriviMemoRec();
-			ctrAltro[0]++;
-			ctrAltro[1]+=ctrDich[1];
-			ctrAltro[2]+=ctrDich[2];
-			ctrAltro[3]+=ctrDich[3];
-			ctrAltro[7]+=ctrDich[7];
-			ctrAltro[15]+=ctrDich[15];
-			ctrAltro[16]+=ctrDich[16];
-			ctrAltro[17]+=ctrDich[17];
-			ctrAltro[18]+=ctrDich[18];
-			ctrAltro[19]+=ctrDich[19];
-			ctrAltro[22]+=ctrDich[22];
+			ctrAltro[Liquidatore.CTR_B_INDEX]++;
+			ctrAltro[Liquidatore.CTR_C_INDEX]+=ctrDich[Liquidatore.CTR_C_INDEX];
+			ctrAltro[Liquidatore.CTR_D_INDEX]+=ctrDich[Liquidatore.CTR_D_INDEX];
+			ctrAltro[Liquidatore.CTR_E_INDEX]+=ctrDich[Liquidatore.CTR_E_INDEX];
+			ctrAltro[Liquidatore.CTR_I_INDEX]+=ctrDich[Liquidatore.CTR_I_INDEX];
+			ctrAltro[Liquidatore.CTR_Q_INDEX]+=ctrDich[Liquidatore.CTR_Q_INDEX];
+			ctrAltro[Liquidatore.CTR_R_INDEX]+=ctrDich[Liquidatore.CTR_R_INDEX];
+			ctrAltro[Liquidatore.CTR_S_INDEX]+=ctrDich[Liquidatore.CTR_S_INDEX];
+			ctrAltro[Liquidatore.CTR_T_INDEX]+=ctrDich[Liquidatore.CTR_T_INDEX];
+			ctrAltro[Liquidatore.CTR_U_INDEX]+=ctrDich[Liquidatore.CTR_U_INDEX];
+			ctrAltro[Liquidatore.CTR_X_INDEX]+=ctrDich[Liquidatore.CTR_X_INDEX];
 		}
 		if (fl_scrivi) dcm.setMemoRec(new Vector());
 		modello.setDichiarazione(new Dichiarazione());
@@ -204,7 +204,7 @@ public abstract class MainUnico extends MainGen
 					case 'A':
 						break;
 					case 'B':
-						ctr[0]++;
+						ctr[Liquidatore.CTR_B_INDEX]++;
 						ctrDichiarazioni++;
 						if (dichiarazioneValida && corretta) {
 							rc = elaboraDichiarazione(rc,ctrAltro,ctrLocal);
@@ -213,7 +213,7 @@ public abstract class MainUnico extends MainGen
 						}
 						if (!corretta) ctrScartate++;
 						Diagnostici.startRec = i;
-						corretta = controllaOrdDich(ctr[0],memNoOrd);
+						corretta = controllaOrdDich(ctr[Liquidatore.CTR_B_INDEX],memNoOrd);
 						if (!corretta) {
 							rcu = inserisciInterruzione(prgRecA,rcu);
 							prgRecA = rigaString.substring(1,17);
@@ -430,17 +430,17 @@ public abstract class MainUnico extends MainGen
 		String r;
 		r = rigaString.substring(0,114);
 		r = new StringBuffer(String.valueOf(r))
-		.append(Util.formNum(9,ctr[0]))
-		.append(Util.formNum(9,ctr[1]))
-		.append(Util.formNum(9,ctr[2]))
-		.append(Util.formNum(9,ctr[3]))
-		.append(Util.formNum(9,ctr[7]))
-		.append(Util.formNum(9,ctr[15]))
-		.append(Util.formNum(9,ctr[16]))
-		.append(Util.formNum(9,ctr[17]))
-		.append(Util.formNum(9,ctr[18]))
-		.append(Util.formNum(9,ctr[19]))
-		.append(Util.formNum(9,ctr[22]))
+		.append(Util.formNum(9,ctr[Liquidatore.CTR_B_INDEX]))
+		.append(Util.formNum(9,ctr[Liquidatore.CTR_C_INDEX]))
+		.append(Util.formNum(9,ctr[Liquidatore.CTR_D_INDEX]))
+		.append(Util.formNum(9,ctr[Liquidatore.CTR_E_INDEX]))
+		.append(Util.formNum(9,ctr[Liquidatore.CTR_I_INDEX]))
+		.append(Util.formNum(9,ctr[Liquidatore.CTR_Q_INDEX]))
+		.append(Util.formNum(9,ctr[Liquidatore.CTR_R_INDEX]))
+		.append(Util.formNum(9,ctr[Liquidatore.CTR_S_INDEX]))
+		.append(Util.formNum(9,ctr[Liquidatore.CTR_T_INDEX]))
+		.append(Util.formNum(9,ctr[Liquidatore.CTR_U_INDEX]))
+		.append(Util.formNum(9,ctr[Liquidatore.CTR_X_INDEX]))
 		.toString();
 		r = new StringBuffer(String.valueOf(r)).append(rigaString.substring(213)).toString();
 		return r.getBytes();
