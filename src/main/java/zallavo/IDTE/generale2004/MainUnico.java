@@ -66,17 +66,17 @@ public abstract class MainUnico extends MainGen
 		return rc;
 	}
 	protected static String descrizioneSettore() {
-		String dummy=new String();
+		String descrSettore=new String();
 		try {
 			Class cSett = Class.forName(SETTORE_CLASS_NAME);
 			Method mSett = cSett.getMethod("getDescrizione",null);
-			dummy = new StringBuffer("#").append((String) mSett.invoke(cSett,null)).toString();
+			descrSettore = new StringBuffer("#").append((String) mSett.invoke(cSett,null)).toString();
 		}
 		catch (Exception e) {
 			System.out.println("Metodo 'descrizioneSettore()': software Studi Settore non installato.");
 		}
-		System.out.println(new StringBuffer("La descrizione degli studi è: ").append(dummy).toString());
-		return dummy;
+		System.out.println(new StringBuffer("La descrizione degli studi è: ").append(descrSettore).toString());
+		return descrSettore;
 	}
 
 	private int elaboraDichiarazione(int rc, int[] ctrAltro, int[] ctrDich) throws NoSuchMethodException,InvocationTargetException,IllegalAccessException,ClassNotFoundException,InstantiationException,IOException {
