@@ -209,10 +209,10 @@ public class Visual {
         String toPrint = "";
 
         /** pezzo di info desunto dal record */
-        String codiceFiscale = rigaString.substring(19, 23);
-        int intCodiceFiscale = Util.valoreInt(codiceFiscale);
+        String codiceErrore = rigaString.substring(19, 23);
+        int intCodiceErrore = Util.valoreInt(codiceErrore);
         int yesNot = 0;
-        String translatedError = getDescrizione(codiceFiscale);
+        String translatedError = getDescrizione(codiceErrore);
         String campoXko = rigaString.substring(23, 39);
         /** A = tipo del campo (quadro) */
         String A = campoXko.substring(0, 2);
@@ -235,7 +235,7 @@ public class Visual {
                 toPrint = translatedError + S;
             } else if (A.equals("XX")) {
                 String B2 = campoXko.substring(2, 5);
-                toPrint = getDescrizione(B2) + " - " + getDescrizione(codiceFiscale);
+                toPrint = getDescrizione(B2) + " - " + getDescrizione(codiceErrore);
             } else {
                 String valoreInfo = "";
                 if (!codiceFiscalePercipiente.equals("") && !codiceFiscalePercipiente.equals("0")) {
@@ -247,7 +247,7 @@ public class Visual {
                 // per gli errori di confronto tra campi i valori sono codici campo
                 String campoDichiarato = valoreDichiarato.length() > 8 ? valoreDichiarato.substring(0, 8) : valoreDichiarato;
                 String campoConsentito = valoreConsentito.length() > 8 ? valoreConsentito.substring(0, 8) : valoreConsentito;
-                if ((intCodiceFiscale >= 1080) && (intCodiceFiscale <= 1084)) {
+                if ((intCodiceErrore >= 1080) && (intCodiceErrore <= 1084)) {
                     message = getDescrizione(campoDichiarato);
                     if (message.trim().equals("")) {
                         message = "Campo " + campoDichiarato;
@@ -319,13 +319,13 @@ public class Visual {
 
             }
             String thirdString = "";
-            if (!valoreDichiarato.trim().equals("") && (intCodiceFiscale < 1080 || intCodiceFiscale > 1084)) {
+            if (!valoreDichiarato.trim().equals("") && (intCodiceErrore < 1080 || intCodiceErrore > 1084)) {
                 thirdString += "Valore dichiarato: " + Util.formStr(16, valoreDichiarato, 'L');
             }
 
             toPrint += '\n' + thirdString;
             thirdString = "";
-            if (!valoreConsentito.trim().equals("") && (intCodiceFiscale < 1080 || intCodiceFiscale > 1084)) {
+            if (!valoreConsentito.trim().equals("") && (intCodiceErrore < 1080 || intCodiceErrore > 1084)) {
                 if (!valoreMassimo.trim().equals("")) {
                     thirdString += "Valore corretto compreso tra " + valoreConsentito + " e " + valoreMassimo + '\n';
                 } else {
@@ -351,10 +351,10 @@ public class Visual {
         String campoDescritto = "";
 
         /** pezzo di info desunto dal record */
-        String codiceFiscale = rigaString.substring(19, 23);
-        int intCodiceFiscale = Util.valoreInt(codiceFiscale);
+        String codiceErrore = rigaString.substring(19, 23);
+        int intCodiceErrore = Util.valoreInt(codiceErrore);
         int typeMessage = 0;
-        String translatedError = getDescrizione(codiceFiscale);
+        String translatedError = getDescrizione(codiceErrore);
         String campoXko = rigaString.substring(23, 39);
         /** tipoCampo = tipo del campo (quadro) */
         String tipoCampo = campoXko.substring(0, 2);
@@ -366,7 +366,7 @@ public class Visual {
         String S = campoXko.substring(8, campoXko.length()).trim();
         /** per l'errore 1094 il valore dichiarato e' mostrato senza trim */
         String valoreDichiarato = rigaString.substring(39, 55);
-        if (intCodiceFiscale != 1094) {
+        if (intCodiceErrore != 1094) {
             valoreDichiarato = valoreDichiarato.trim();
         }
         String valoreConsentito = rigaString.substring(55, 71).trim();
@@ -428,7 +428,7 @@ public class Visual {
                     if (campoXko.substring(2, 5).trim().length() == 3) {
                         stringuccia = getDescrizione(campoXko.substring(2, 5).trim()) + " - ";
                     }
-                    stringuccia += getDescrizione(codiceFiscale);
+                    stringuccia += getDescrizione(codiceErrore);
                     writeRecLine(stringuccia, buffer);
                 }
 
@@ -449,7 +449,7 @@ public class Visual {
                     // per gli errori di confronto tra campi i valori sono codici campo
                     String campoDichiarato = valoreDichiarato.length() > 8 ? valoreDichiarato.substring(0, 8) : valoreDichiarato;
                     String campoConsentito = valoreConsentito.length() > 8 ? valoreConsentito.substring(0, 8) : valoreConsentito;
-                    if ((intCodiceFiscale >= 1080) && (intCodiceFiscale <= 1084)) {
+                    if ((intCodiceErrore >= 1080) && (intCodiceErrore <= 1084)) {
                         campoDescritto = "Campo " + campoDichiarato + " " + translatedError + " campo " + campoConsentito;
                     } else {
                         // redige il messaggio a seconda di quali campi B, C, S sono valorizzati
@@ -505,14 +505,14 @@ public class Visual {
                 }
 
                 String thirdString = "";
-                if ((!valoreDichiarato.trim().equals("") || intCodiceFiscale == 1094) && (intCodiceFiscale < 1080 || intCodiceFiscale > 1084)) {
+                if ((!valoreDichiarato.trim().equals("") || intCodiceErrore == 1094) && (intCodiceErrore < 1080 || intCodiceErrore > 1084)) {
                     thirdString += " Valore dichiarato: "
                             + Util.formStr(16, valoreDichiarato, 'L');
                 }
 
                 writeRecLine(thirdString, buffer);
                 thirdString = "";
-                if (!valoreConsentito.trim().equals("") && (intCodiceFiscale < 1080 || intCodiceFiscale > 1084)) {
+                if (!valoreConsentito.trim().equals("") && (intCodiceErrore < 1080 || intCodiceErrore > 1084)) {
                     if (!valoreMassimo.trim().equals("")) {
                         thirdString += " Valore corretto compreso tra " + valoreConsentito + " e " + valoreMassimo + '\n';
                     } else {
@@ -523,7 +523,7 @@ public class Visual {
             } else {
                 writeRecLine("\n\n", buffer);
                 writeRecLine("La procedura ha incontrato un codice errore non previsto!", buffer);
-                writeRecLine(" Codice errore: " + codiceFiscale, buffer);
+                writeRecLine(" Codice errore: " + codiceErrore, buffer);
             }
         }
         return buffer.toString();
@@ -693,9 +693,9 @@ public class Visual {
                             if (titolo != 2) {
                                 decodificaDiagnostico();
                             }
-                            int codiceErrore = Integer.parseInt(rigaString.substring(17, 19));
-                            if (codiceErrore > bigErrorAux) {
-                                bigErrorAux = codiceErrore;
+                            int gravita = Integer.parseInt(rigaString.substring(17, 19));
+                            if (gravita > bigErrorAux) {
+                                bigErrorAux = gravita;
                             }
                             i = fisrc.read(b);
                             rigaString = new String(b);
@@ -734,7 +734,7 @@ public class Visual {
             inputTemp.delete();
             System.out.println("Fine");
 
-        } catch (Throwable style) {
+        } catch (Throwable e) {
             try {
                 if (fisrc != null) {
                     fisrc.close();
@@ -752,10 +752,10 @@ public class Visual {
             // genera una stringa contenente lo stack trace corrente
             CharArrayWriter caw = new CharArrayWriter();
             PrintWriter pw = new PrintWriter(caw);
-            style.printStackTrace(pw);
-            MainException defense = new MainException(caw.toString());
-            System.out.println(defense.toString());
-            throw defense;
+            e.printStackTrace(pw);
+            MainException me = new MainException(caw.toString());
+            System.out.println(me.toString());
+            throw me;
         }
     }
 
@@ -777,23 +777,23 @@ public class Visual {
      */
     private String impostaAsterischi() {
         String typeCodice = "";
-        int codiceErrore = Integer.parseInt(rigaString.substring(17, 19));
-        if (codiceErrore == 4) {
+        int gravita = Integer.parseInt(rigaString.substring(17, 19));
+        if (gravita == 4) {
             typeCodice = "(*)";
-        } else if (codiceErrore == 8) {
+        } else if (gravita == 8) {
             typeCodice = "(**)";
-        } else if (codiceErrore == 12) {
+        } else if (gravita == 12) {
             if (modello.substring(0, 3).equals("730")) {
                 if (!rigaString.substring(1, 17).equals("AAAAAAAAAAAAAAAA")
                         && !rigaString.substring(1, 17).equals("ZZZZZZZZZZZZZZZZ")) {
                     typeCodice = "(**E)";
                 }
             }
-        } else if (codiceErrore == 14) {
+        } else if (gravita == 14) {
             typeCodice = "(***C)";
-        } else if (codiceErrore > 14 && codiceErrore < 24) {
+        } else if (gravita > 14 && gravita < 24) {
             typeCodice = "(***)";
-        } else if (codiceErrore >= 24) {
+        } else if (gravita >= 24) {
             typeCodice = "(****)";
         }
         return typeCodice;
@@ -826,21 +826,21 @@ public class Visual {
         BaseTelem.getInstance().riempiDescrizioni(modello, isUnico);
     }
 
-    private void scriviTipoErrore(int codiceErrore) throws IOException {
+    private void scriviTipoErrore(int gravita) throws IOException {
         writeRecLine("\n");
-        if (codiceErrore <= 11) {
+        if (gravita <= 11) {
             writeRecLine("La dichiarazione può essere trasmessa.");
             if (modello.substring(0, 3).equals("730")) {
                 writeRecLine("Presenza di errori che NON comportano l'esclusione dall'assistenza fiscale.");
             }
-        } else if (codiceErrore == 12) {
+        } else if (gravita == 12) {
             writeRecLine("La dichiarazione può essere trasmessa.");
             if (modello.substring(0, 3).equals("730")) {
                 writeRecLine("Presenza di errori che comportano l'esclusione dall'assistenza fiscale.");
             }
-        } else if (codiceErrore == 14) {
+        } else if (gravita == 14) {
             writeRecLine("La dichiarazione è scartata per non rispondenza.");
-        } else if (codiceErrore >= 16) {
+        } else if (gravita >= 16) {
             writeRecLine("La dichiarazione è scartata per presenza di errori bloccanti.");
         }
     }
