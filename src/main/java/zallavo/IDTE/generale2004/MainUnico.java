@@ -333,7 +333,7 @@ public abstract class MainUnico extends MainGen
 				if (getEsito() == ESITO_OK) {
 					RandomAccessFile rndF = new RandomAccessFile(nomeFile, "rw");
 					rndF.seek(1697);
-					StringBuffer numVer = new StringBuffer(String.valueOf(Util.versionWithoutPoint(getVersione()))).append(Util.dateWithoutSlash(getData()));
+					StringBuffer numVer = new StringBuffer(Util.versionWithoutPoint(getVersione())).append(Util.dateWithoutSlash(getData()));
 					rndF.write(numVer.toString().getBytes());
 					rndF.close();
 					rndF = null;
@@ -429,7 +429,7 @@ public abstract class MainUnico extends MainGen
 	protected byte[] modRecZ(int[] ctr) {
 		String r;
 		r = rigaString.substring(0,114);
-		r = new StringBuffer(String.valueOf(r))
+		r = new StringBuffer(r)
 		.append(Util.formNum(9,ctr[Liquidatore.CTR_B_INDEX]))
 		.append(Util.formNum(9,ctr[Liquidatore.CTR_C_INDEX]))
 		.append(Util.formNum(9,ctr[Liquidatore.CTR_D_INDEX]))
@@ -442,7 +442,7 @@ public abstract class MainUnico extends MainGen
 		.append(Util.formNum(9,ctr[Liquidatore.CTR_U_INDEX]))
 		.append(Util.formNum(9,ctr[Liquidatore.CTR_X_INDEX]))
 		.toString();
-		r = new StringBuffer(String.valueOf(r)).append(rigaString.substring(213)).toString();
+		r = r + rigaString.substring(213);
 		return r.getBytes();
 	}
 }

@@ -852,7 +852,7 @@ public abstract class Modello
 	{return  (Util.valoreDouble(getDichiarazione().prendiValoreCampo(chiave)));}
 
 	public String getCodiceFornitura()
-	{return new StringBuffer(String.valueOf(TIPO_MODELLO)).append(ANNO).toString();}
+	{return TIPO_MODELLO + ANNO;}
 
 	public Controlli getControlli()
 	{return BaseTelem.getInstance().getControlli(TIPO_MODELLO);}
@@ -874,7 +874,7 @@ public abstract class Modello
 	{return flagConferma;}
 
 	public String getModName()
-	{return new StringBuffer(String.valueOf(TIPO_MODELLO)).append(ANNO).toString();}
+	{return TIPO_MODELLO + ANNO;}
 
 	public Controlli getRecordAcontrolli()
 	{return BaseTelem.getInstance().getRecordAcontrolli();}
@@ -1656,15 +1656,15 @@ public abstract class Modello
 
 	public void riempiRecordA()
 	throws FileNotFoundException, IOException
-	{recordA.load(new StringBuffer(String.valueOf(TIPO_MODELLO)).append(ANNO).append("_reca").append(".res").toString());}
+	{recordA.load(TIPO_MODELLO + ANNO + "_reca" + ".res");}
 
 	public void riempiRecordB()
 	throws FileNotFoundException, IOException
-	{recordB.load(new StringBuffer(String.valueOf(TIPO_MODELLO)).append(ANNO).append("_recb").append(".res").toString());}
+	{recordB.load(TIPO_MODELLO + ANNO + "_recb" + ".res");}
 
 	public void riempiRecordZ()
 	throws FileNotFoundException, IOException
-	{recordZ.load(new StringBuffer(String.valueOf(TIPO_MODELLO)).append(ANNO).append("_recz").append(".res").toString());}
+	{recordZ.load(TIPO_MODELLO + ANNO + "_recz" + ".res");}
 
 	public String S(String chiave)
 	{return getDichiarazione().prendiValoreCampo(chiave);}
