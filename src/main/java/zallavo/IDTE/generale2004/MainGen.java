@@ -309,7 +309,7 @@ public abstract class MainGen{
 						ctrScartate++;
 						if (isCongiunte)
 							if (((GestoreDichCongiunte) this).isDichCongiunta())
-								((GestoreDichCongiunte) this).ctrDichCongiunte[GestoreDichCongiunte.CONG_SCARTATE]++;
+								GestoreDichCongiunte.ctrDichCongiunte[GestoreDichCongiunte.CONG_SCARTATE]++;
 					}
 					Diagnostici.startRec = numRecord;
 					if (isCongiunte)
@@ -321,7 +321,7 @@ public abstract class MainGen{
 					if (valida == false) {
 						if (isCongiunte)
 							if (((GestoreDichCongiunte) this).isDichCongiunta())
-								((GestoreDichCongiunte) this).ctrDichCongiunte[GestoreDichCongiunte.CONG_TOT]++;
+								GestoreDichCongiunte.ctrDichCongiunte[GestoreDichCongiunte.CONG_TOT]++;
 						progInterruzione = inserisciInterruzione(chiavePrec,
 								progInterruzione);
 						chiavePrec = rigaString.substring(1, 1 + 16);
@@ -339,7 +339,7 @@ public abstract class MainGen{
 					modello.setFlagConferma(modello.BS(8).equals("1"));
 					if (isCongiunte)
 						if (((GestoreDichCongiunte) this).isDichCongiunta())
-							((GestoreDichCongiunte) this).ctrDichCongiunte[GestoreDichCongiunte.CONG_TOT]++;
+							GestoreDichCongiunte.ctrDichCongiunte[GestoreDichCongiunte.CONG_TOT]++;
 					dichiarazioneAperta = 1;
 
 					percentualePrec = aggiornaPercentuale(new Integer(
@@ -366,7 +366,7 @@ public abstract class MainGen{
 						ctrScartate++;
 						if (isCongiunte)
 							if (((GestoreDichCongiunte) this).isDichCongiunta())
-								((GestoreDichCongiunte) this).ctrDichCongiunte[GestoreDichCongiunte.CONG_SCARTATE]++;
+								GestoreDichCongiunte.ctrDichCongiunte[GestoreDichCongiunte.CONG_SCARTATE]++;
 					}
 					byte[] bs1 = modRecZ(contatori);
 					if (fl_scrivi) {
