@@ -669,7 +669,6 @@ public abstract class Modello
 		{
 			String ss =  ((String) e.nextElement());
 			int formato = getRecordAcontrolli().getFormatoAt(i);
-			getRecordAcontrolli().getVincoliAt(i);
 			String chiavediag = "XXA"+Util.formNum(2,i+1);
 
 			if ((formato == 100) || (formato == 200))
@@ -694,7 +693,6 @@ public abstract class Modello
 		{
 			String ss = (String) e.nextElement();
 			int formato = getRecordBcontrolli().getFormatoAt(i);
-			getRecordBcontrolli().getVincoliAt(i);
             String chiavediag = "";
   		    if (i>98 && i<=198) chiavediag = "XXX"+Util.formNum(2,i-100+1);
 			else if (i>198) chiavediag = "XXY"+Util.formNum(2,i-200+1);
