@@ -995,7 +995,6 @@ public class PF {
     imp6 = modello.D(nomeQuadroInps + numRigoA + "002" + numRigo);
     imp7 = modello.D(nomeQuadroInps + numRigoA + "004" + numRigo);
     ded_2002 = modello.D(nomeQuadroInps + numRigoA + "004" + numRigo);
-    modello.D(nomeQuadroInps + numRigoA + "005" + numRigo);
     impA = modello.D(nomeQuadroInps + numRigoA + "006" + numRigo);
     if (imp5 == 0.0 || imp5 == 3.0 || imp5 == 4.0) {
       maxRC = 5165.0 - ded_2002;
