@@ -1461,8 +1461,7 @@ public abstract class Liquidatore extends Modello {
         String uscitaTelem = protocollo.substring(10, 13);
         String dataInvio = protocollo.substring(13, 21);
         String progrPois = protocollo.substring(21, 25);
-        double di_Double =
-            (Double.valueOf(2003)).doubleValue();
+        double anno = 2003;
 
         if (!Util.isNumericoAssoluto(supCodFornitura) ||
             supCodFornitura.equals("00000")) {
@@ -1501,17 +1500,17 @@ public abstract class Liquidatore extends Modello {
         }
         else if ((Util.
                   valoreDouble(dataInvio.substring(4, 8)) !=
-                  di_Double) &&
+                  anno) &&
                  (Util.valoreDouble(dataInvio.substring(4, 8)) !=
-                  di_Double - 1) &&
+                  anno - 1) &&
                  (Util.valoreDouble(dataInvio.substring(4, 8)) !=
-                  di_Double + 1) &&
+                  anno + 1) &&
                  (Util.valoreDouble(dataInvio.substring(4, 8)) !=
-                  di_Double + 2) &&
+                  anno + 2) &&
                  (Util.valoreDouble(dataInvio.substring(4, 8)) !=
-                  di_Double + 3) &&
+                  anno + 3) &&
                  (Util.valoreDouble(dataInvio.substring(4, 8)) !=
-                  di_Double + 4)
+                  anno + 4)
             ) {
           esito = Diagnostici.DIA(esito, CODGRAV,
                                   this.codFiscDichiarante,
