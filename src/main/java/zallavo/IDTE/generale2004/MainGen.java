@@ -368,10 +368,10 @@ public abstract class MainGen{
 							if (((GestoreDichCongiunte) this).isDichCongiunta())
 								GestoreDichCongiunte.ctrDichCongiunte[GestoreDichCongiunte.CONG_SCARTATE]++;
 					}
-					byte[] bs1 = modRecZ(contatori);
+					byte[] recordZ = modRecZ(contatori);
 					if (fl_scrivi) {
 						dcm.setMemoRec(new Vector());
-						dcm.riempiMemoRec(bs1);
+						dcm.riempiMemoRec(recordZ);
 					}
 					elaboraRecordZ(new int[] { numDich, numRecVar });
 					break;
