@@ -211,7 +211,7 @@ public class Visual {
         /** pezzo di info desunto dal record */
         String codiceErrore = rigaString.substring(19, 23);
         int intCodiceErrore = Util.valoreInt(codiceErrore);
-        int yesNot = 0;
+        int typeMessage = 0;
         String translatedError = getDescrizione(codiceErrore);
         String campoXko = rigaString.substring(23, 39);
         /** A = tipo del campo (quadro) */
@@ -259,20 +259,20 @@ public class Visual {
                     message += " " + translatedError + " " + messageFooter;
                 } else {
                     if (hasPreview) {
-                        yesNot = 0;
+                        typeMessage = 0;
                     } else {
                         // redige il messaggio a seconda di quali campi B, C, S sono valorizzati
                         if (!B.equals("   ")) {
-                            yesNot += 1;
+                            typeMessage += 1;
                         }
                         if (!C.equals("   ")) {
-                            yesNot += 2;
+                            typeMessage += 2;
                         }
                         if (!S.equals("")) {
-                            yesNot += 4;
+                            typeMessage += 4;
                         }
                     }
-                    switch (yesNot) {
+                    switch (typeMessage) {
                         case (0): {
                             message = translatedError;
                             break;
@@ -435,7 +435,7 @@ public class Visual {
                 if (!tipoCampo.equals("  ")
                         && !tipoCampo.equals("XX")
                         && !tipoCampo.equals("MM")) {
-                    String programTwo = "";
+                    String messaggioModulo = "";
                     String messaggioCodicePercipiente = "";
                     if (!codiceFiscalePercipiente.equals("") && !codiceFiscalePercipiente.equals("0")) {
                         messaggioCodicePercipiente = " - Codice fiscale percipiente: " + codiceFiscalePercipiente;
@@ -444,7 +444,7 @@ public class Visual {
                     phrase = "Q" + tipoCampo;
 
                     if (!S.equals("")) {
-                        programTwo = "  Modulo " + Integer.parseInt(S);
+                        messaggioModulo = "  Modulo " + Integer.parseInt(S);
                     }
                     // per gli errori di confronto tra campi i valori sono codici campo
                     String campoDichiarato = valoreDichiarato.length() > 8 ? valoreDichiarato.substring(0, 8) : valoreDichiarato;
@@ -500,7 +500,7 @@ public class Visual {
                             }
                         }
                     }
-                    writeRecLine(getDescrizione(phrase) + programTwo + messaggioCodicePercipiente, buffer);
+                    writeRecLine(getDescrizione(phrase) + messaggioModulo + messaggioCodicePercipiente, buffer);
                     writeRecLine(campoDescritto, buffer);
                 }
 
