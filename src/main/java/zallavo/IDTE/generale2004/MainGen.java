@@ -147,12 +147,12 @@ public abstract class MainGen{
 		String nomeDgn = Diagnostici.getNomeDgn();
 		FileInputStream input = new FileInputStream(nomeDgn);
 		Vector righe = new Vector();
-		byte[] buffer = new byte[106];
+		byte[] buffer = new byte[Visual.IN_LENGTH];
 		input.read(buffer);
 		String riga = new String(buffer);
 		while (riga.charAt(0) == '0') {
 			righe.addElement(buffer);
-			buffer = new byte[106];
+			buffer = new byte[Visual.IN_LENGTH];
 			input.read(buffer);
 			riga = new String(buffer);
 		}
