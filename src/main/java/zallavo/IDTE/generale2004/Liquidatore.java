@@ -204,7 +204,7 @@ public abstract class Liquidatore extends Modello {
     boolean protocolloVuoto = false;
 
     if (protocollo.trim().length() == 17 && numProgressivo.trim().length() == 6 &&
-        BaseTelem.currentSystem == 0 &&
+        BaseTelem.currentSystem == BaseTelem.ASSISTENZA &&
         (protocollo.equals("00000000000000000") || numProgressivo.equals("000000"))) {
       return false;
     }
@@ -311,7 +311,7 @@ public abstract class Liquidatore extends Modello {
     if ( !this.TIPO_MODELLO.equals("IVA") && !this.TIPO_MODELLO.equals("77S")) {
 
       if (is770ST) {
-        dich770 = ( (Modello) mod770).getDichiarazione();
+        dich770 = mod770.getDichiarazione();
       }
       else if (this.TIPO_MODELLO.equals("770")) {
         dich770 = this.getDichiarazione();
@@ -417,7 +417,7 @@ public abstract class Liquidatore extends Modello {
 
       if (BI(15) == 1 &&
           TIPO_MODELLO.equals("UNI") &&
-          !( (Modello) modIVA).getDichiarazione().esisteModulo("00000001")) {
+          !modIVA.getDichiarazione().esisteModulo("00000001")) {
         esitoTRecB = Diagnostici.DIA(esitoTRecB, this.codGravDatiIncoerenti,
                                      this.codFiscDichiarante, "1329",
                                      "XXB15", BI(15), "");
@@ -425,7 +425,7 @@ public abstract class Liquidatore extends Modello {
       else if (BI(15) == 1 &&
                modIVA != null &&
                !TIPO_MODELLO.equals("UNI") &&
-               (!( (Modello) modIVA).getDichiarazione().esisteModulo("00000001"))) {
+               (!modIVA.getDichiarazione().esisteModulo("00000001"))) {
         esitoTRecB = Diagnostici.DIA(esitoTRecB, this.codGravDatiIncoerenti,
                                      this.codFiscDichiarante, "1329",
                                      "XXB15", BI(15), "");
@@ -442,13 +442,13 @@ public abstract class Liquidatore extends Modello {
       }
 
       if (BI(16) == 1 && mod770 != null &&
-          !( (Modello) mod770).getDichiarazione().esisteModulo("00000001")) {
+          !mod770.getDichiarazione().esisteModulo("00000001")) {
         esitoTRecB = Diagnostici.DIA(esitoTRecB, this.codGravDatiIncoerenti,
                                      this.codFiscDichiarante, "1329",
                                      "XXB16", BI(16), "");
       }
       else if (mod770 != null &&
-               ( (Modello) mod770).getDichiarazione().esisteModulo("00000001") &&
+               mod770.getDichiarazione().esisteModulo("00000001") &&
                BI(16) != 1) {
         esitoTRecB = Diagnostici.DIA(esitoTRecB, CODWARNING,
                                      this.codFiscDichiarante, "1019",
@@ -502,7 +502,7 @@ public abstract class Liquidatore extends Modello {
       }
 
       if (BI(21) == 1 &&
-          !( (Modello) modIVA).getDichiarazione().esisteQuadro("VO")) {
+          !modIVA.getDichiarazione().esisteQuadro("VO")) {
         esitoTRecB = Diagnostici.DIA(esitoTRecB, this.codGravDatiIncoerenti,
                                      this.codFiscDichiarante, "1329",
                                      "XXB21", BI(21), "");
@@ -527,7 +527,7 @@ public abstract class Liquidatore extends Modello {
     String codFornit = "";
     String nomeFornitore = "";
 
-    if (BaseTelem.currentSystem == 2) {
+    if (BaseTelem.currentSystem == BaseTelem.SERVER) {
       codFornit = AS(5);
     }
     else {
@@ -566,7 +566,7 @@ public abstract class Liquidatore extends Modello {
     int esitoTRecB = 0;
 
     if (banchePoste && BI(231) == 1) {
-      this.codGravDatiIncoerenti = 4;
+      this.codGravDatiIncoerenti = CODWARNING;
     }
     else {
       this.codGravDatiIncoerenti = CODGRAV;
@@ -815,7 +815,7 @@ public abstract class Liquidatore extends Modello {
              !TIPO_MODELLO.equals("770") &&
              !TIPO_MODELLO.equals("77S") &&
              modIVA != null &&
-             ( (Modello) modIVA).getDichiarazione().esisteModulo("00000001") &&
+             modIVA.getDichiarazione().esisteModulo("00000001") &&
              BI(15) == 1 &&
              BL(28) == 0L) {
       esito = Diagnostici.DIA(esito, this.codGravDatiIncoerenti,
@@ -1461,8 +1461,7 @@ public abstract class Liquidatore extends Modello {
         String uscitaTelem = protocollo.substring(10, 13);
         String dataInvio = protocollo.substring(13, 21);
         String progrPois = protocollo.substring(21, 25);
-        double di_Double =
-            (Double.valueOf(2003)).doubleValue();
+        double anno = 2003;
 
         if (!Util.isNumericoAssoluto(supCodFornitura) ||
             supCodFornitura.equals("00000")) {
@@ -1501,17 +1500,17 @@ public abstract class Liquidatore extends Modello {
         }
         else if ((Util.
                   valoreDouble(dataInvio.substring(4, 8)) !=
-                  di_Double) &&
+                  anno) &&
                  (Util.valoreDouble(dataInvio.substring(4, 8)) !=
-                  di_Double - 1) &&
+                  anno - 1) &&
                  (Util.valoreDouble(dataInvio.substring(4, 8)) !=
-                  di_Double + 1) &&
+                  anno + 1) &&
                  (Util.valoreDouble(dataInvio.substring(4, 8)) !=
-                  di_Double + 2) &&
+                  anno + 2) &&
                  (Util.valoreDouble(dataInvio.substring(4, 8)) !=
-                  di_Double + 3) &&
+                  anno + 3) &&
                  (Util.valoreDouble(dataInvio.substring(4, 8)) !=
-                  di_Double + 4)
+                  anno + 4)
             ) {
           esito = Diagnostici.DIA(esito, CODGRAV,
                                   this.codFiscDichiarante,
@@ -1697,7 +1696,6 @@ public abstract class Liquidatore extends Modello {
     int esito = 0;
 
     this.codFiscDichiarante = BS(2).trim();
-    BI(101);
     String codFornitore = AS(5).
         trim();
     String codRappresentante = BS(98).trim();

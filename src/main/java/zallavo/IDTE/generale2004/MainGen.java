@@ -147,12 +147,12 @@ public abstract class MainGen{
 		String nomeDgn = Diagnostici.getNomeDgn();
 		FileInputStream input = new FileInputStream(nomeDgn);
 		Vector righe = new Vector();
-		byte[] buffer = new byte[106];
+		byte[] buffer = new byte[Visual.IN_LENGTH];
 		input.read(buffer);
 		String riga = new String(buffer);
 		while (riga.charAt(0) == '0') {
 			righe.addElement(buffer);
-			buffer = new byte[106];
+			buffer = new byte[Visual.IN_LENGTH];
 			input.read(buffer);
 			riga = new String(buffer);
 		}
@@ -178,8 +178,8 @@ public abstract class MainGen{
 		if (esitoLiq < 14) {
 			if (fl_scrivi) {
 				dcm.scriviMemoRec();
-				contatori[0]++;
-				contatori[1] += numRecDich;
+				contatori[Liquidatore.CTR_B_INDEX]++;
+				contatori[Liquidatore.CTR_RECVAR_INDEX] += numRecDich;
 			}
 		}
 		if (fl_scrivi)
@@ -309,7 +309,7 @@ public abstract class MainGen{
 						ctrScartate++;
 						if (isCongiunte)
 							if (((GestoreDichCongiunte) this).isDichCongiunta())
-								((GestoreDichCongiunte) this).ctrDichCongiunte[0]++;
+								GestoreDichCongiunte.ctrDichCongiunte[GestoreDichCongiunte.CONG_SCARTATE]++;
 					}
 					Diagnostici.startRec = numRecord;
 					if (isCongiunte)
@@ -321,7 +321,7 @@ public abstract class MainGen{
 					if (valida == false) {
 						if (isCongiunte)
 							if (((GestoreDichCongiunte) this).isDichCongiunta())
-								((GestoreDichCongiunte) this).ctrDichCongiunte[6]++;
+								GestoreDichCongiunte.ctrDichCongiunte[GestoreDichCongiunte.CONG_TOT]++;
 						progInterruzione = inserisciInterruzione(chiavePrec,
 								progInterruzione);
 						chiavePrec = rigaString.substring(1, 1 + 16);
@@ -339,7 +339,7 @@ public abstract class MainGen{
 					modello.setFlagConferma(modello.BS(8).equals("1"));
 					if (isCongiunte)
 						if (((GestoreDichCongiunte) this).isDichCongiunta())
-							((GestoreDichCongiunte) this).ctrDichCongiunte[6]++;
+							GestoreDichCongiunte.ctrDichCongiunte[GestoreDichCongiunte.CONG_TOT]++;
 					dichiarazioneAperta = 1;
 
 					percentualePrec = aggiornaPercentuale(new Integer(
@@ -366,12 +366,12 @@ public abstract class MainGen{
 						ctrScartate++;
 						if (isCongiunte)
 							if (((GestoreDichCongiunte) this).isDichCongiunta())
-								((GestoreDichCongiunte) this).ctrDichCongiunte[0]++;
+								GestoreDichCongiunte.ctrDichCongiunte[GestoreDichCongiunte.CONG_SCARTATE]++;
 					}
-					byte[] bs1 = modRecZ(contatori);
+					byte[] recordZ = modRecZ(contatori);
 					if (fl_scrivi) {
 						dcm.setMemoRec(new Vector());
-						dcm.riempiMemoRec(bs1);
+						dcm.riempiMemoRec(recordZ);
 					}
 					elaboraRecordZ(new int[] { numDich, numRecVar });
 					break;
@@ -451,7 +451,6 @@ public abstract class MainGen{
 						|| file.length() <= 3800L) {
 					file.delete();
 				} else {
-					Object o = null;
 					dcm.setCodiceErrore("");
 					dcm.verificaDcm();
 					if (dcm.getCodiceErrore().equals(""))
@@ -472,7 +471,6 @@ public abstract class MainGen{
 					file.write((Util.versionWithoutPoint(getVersione()) + Util
 							.dateWithoutSlash(getData())).getBytes());
 					file.close();
-					Object o = null;
 					new HashCodeManagerAltri2(percorsoInput,
 							getInternetValue(), BaseTelem.currentSystem);
 				} else
@@ -570,7 +568,7 @@ public abstract class MainGen{
 	}
 
 	protected int getInternetValue() {
-		return isInternetFile() ? 0 : 1;
+		return isInternetFile() ? BaseTelem.VALUE_INTERNET : BaseTelem.VALUE_NO_INTERNET;
 	}
 
 	/**
@@ -627,11 +625,10 @@ public abstract class MainGen{
 
 	protected void initializeStaticFields() {
 		fornituraCorretta = true;
-		new String();
 		setAnnulla(new Boolean(true));
 		setPercentuale(new Integer(0));
 		setMainException(new String());
-		BaseTelem.currentSystem = 1;
+		BaseTelem.currentSystem = BaseTelem.CONTROLLI;
 		inizializzaCtrDich();
 		Diagnostici.startRec = 0;
 		Diagnostici.numeroErroriRicevute = 0;
@@ -737,8 +734,8 @@ public abstract class MainGen{
 				+ Util.formStr(6, String.valueOf(ctrScartate), 'L')
 				+ Util.formStr(42, "", 'L')
 				+ String
-						.valueOf(isInternetFile() ? 0
-								: 1)
+						.valueOf(isInternetFile() ? BaseTelem.VALUE_INTERNET
+								: BaseTelem.VALUE_NO_INTERNET)
 				+ Util.formStr(6, String.valueOf(Diagnostici.numeroErroriRicevute), 'L')
 				+ Util.formStr(13, "", 'L'));
 	}

@@ -35,7 +35,6 @@ public abstract class MainUnico extends MainGen
 	protected boolean flagUnico;
 	protected boolean flagSett;
 	protected boolean flagParametri;
-	static Class vectorClass;
 
 
 
@@ -67,17 +66,17 @@ public abstract class MainUnico extends MainGen
 		return rc;
 	}
 	protected static String descrizioneSettore() {
-		String dummy=new String();
+		String descrSettore=new String();
 		try {
 			Class cSett = Class.forName(SETTORE_CLASS_NAME);
 			Method mSett = cSett.getMethod("getDescrizione",null);
-			dummy = new StringBuffer("#").append((String) mSett.invoke(cSett,null)).toString();
+			descrSettore = new StringBuffer("#").append((String) mSett.invoke(cSett,null)).toString();
 		}
 		catch (Exception e) {
 			System.out.println("Metodo 'descrizioneSettore()': software Studi Settore non installato.");
 		}
-		System.out.println(new StringBuffer("La descrizione degli studi è: ").append(dummy).toString());
-		return dummy;
+		System.out.println(new StringBuffer("La descrizione degli studi è: ").append(descrSettore).toString());
+		return descrSettore;
 	}
 
 	private int elaboraDichiarazione(int rc, int[] ctrAltro, int[] ctrDich) throws NoSuchMethodException,InvocationTargetException,IllegalAccessException,ClassNotFoundException,InstantiationException,IOException {
@@ -85,17 +84,17 @@ public abstract class MainUnico extends MainGen
 		ModelloUnico04 modello = (ModelloUnico04) this.modello;
 		if (rc < 14 && fl_scrivi) {
 			dcm.scriviMemoRec();
-			ctrAltro[0]++;
-			ctrAltro[1]+=ctrDich[1];
-			ctrAltro[2]+=ctrDich[2];
-			ctrAltro[3]+=ctrDich[3];
-			ctrAltro[7]+=ctrDich[7];
-			ctrAltro[15]+=ctrDich[15];
-			ctrAltro[16]+=ctrDich[16];
-			ctrAltro[17]+=ctrDich[17];
-			ctrAltro[18]+=ctrDich[18];
-			ctrAltro[19]+=ctrDich[19];
-			ctrAltro[22]+=ctrDich[22];
+			ctrAltro[Liquidatore.CTR_B_INDEX]++;
+			ctrAltro[Liquidatore.CTR_C_INDEX]+=ctrDich[Liquidatore.CTR_C_INDEX];
+			ctrAltro[Liquidatore.CTR_D_INDEX]+=ctrDich[Liquidatore.CTR_D_INDEX];
+			ctrAltro[Liquidatore.CTR_E_INDEX]+=ctrDich[Liquidatore.CTR_E_INDEX];
+			ctrAltro[Liquidatore.CTR_I_INDEX]+=ctrDich[Liquidatore.CTR_I_INDEX];
+			ctrAltro[Liquidatore.CTR_Q_INDEX]+=ctrDich[Liquidatore.CTR_Q_INDEX];
+			ctrAltro[Liquidatore.CTR_R_INDEX]+=ctrDich[Liquidatore.CTR_R_INDEX];
+			ctrAltro[Liquidatore.CTR_S_INDEX]+=ctrDich[Liquidatore.CTR_S_INDEX];
+			ctrAltro[Liquidatore.CTR_T_INDEX]+=ctrDich[Liquidatore.CTR_T_INDEX];
+			ctrAltro[Liquidatore.CTR_U_INDEX]+=ctrDich[Liquidatore.CTR_U_INDEX];
+			ctrAltro[Liquidatore.CTR_X_INDEX]+=ctrDich[Liquidatore.CTR_X_INDEX];
 		}
 		if (fl_scrivi) dcm.setMemoRec(new Vector());
 		modello.setDichiarazione(new Dichiarazione());
@@ -125,7 +124,7 @@ public abstract class MainUnico extends MainGen
 			int ctrAltro[] = new int[26];
 			int prevPerc = 0;
 			int rilascio;
-			byte buf[] = new byte[1900];
+			byte buf[] = new byte[LREC];
 			String prgRecA = "";
 			boolean dichiarazioneValida = false;
 			boolean corretta = true;
@@ -165,15 +164,15 @@ public abstract class MainUnico extends MainGen
 				dcm.setFileDcm(new FileOutputStream(dcm.getNomeDcm()));
 			}
 			modello.riempiControlli();
-			modIVA.riempiControlli(4);
-			mod770.riempiControlli(4);
+			modIVA.riempiControlli(BaseTelem.CTRL_VAR);
+			mod770.riempiControlli(BaseTelem.CTRL_VAR);
 			String nomeFile = args[0];
 			fileIn = new FileInputStream(nomeFile);
 			FilterInputStream fi = new TelemInputStream(fileIn);
 			int ctrBytes = fi.read(buf);
 			rigaString = new String(buf);
 			i++;
-			percentuale = ll_file >= 1900 ? new Integer((int) (i * 100/(ll_file/1900))) : new Integer(100);
+			percentuale = ll_file >= LREC ? new Integer((int) (i * 100/(ll_file/LREC))) : new Integer(100);
 			if (fl_scrivi)
 				dcm.riempiMemoRec(buf);
 			modello.setRecordA(new RecordParser(rigaString));
@@ -190,7 +189,7 @@ public abstract class MainUnico extends MainGen
 			testataDiagnostici(modello.AS(31));
 			Diagnostici.scriviDiagnostici(new StringBuffer("0****************").append(Util.formStr(88,args[0],'L')).toString());
 			if (fl_scrivi) {
-				if ((ll_file % 1900) == 1)
+				if ((ll_file % LREC) == 1)
 					rc = Diagnostici.DIA(rc, 4, "0000000000000000", "1059", "        ", "", "");
 				if (ll_file > maxByte) {
 					rc = Diagnostici.DIA(rc, 4, "0000000000000000", "1009", "        ", "", "");
@@ -200,12 +199,12 @@ public abstract class MainUnico extends MainGen
 			rc = Util.aggRc(rc,elaboraRecordA());
 			stato = "Elaborazione in corso...";
 			System.out.println(stato);
-			while (ctrBytes == 1900 && rc < 24 && MainGen.getAnnulla()) {
+			while (ctrBytes == LREC && rc < 24 && MainGen.getAnnulla()) {
 				switch (rigaString.charAt(0)) {
 					case 'A':
 						break;
 					case 'B':
-						ctr[0]++;
+						ctr[Liquidatore.CTR_B_INDEX]++;
 						ctrDichiarazioni++;
 						if (dichiarazioneValida && corretta) {
 							rc = elaboraDichiarazione(rc,ctrAltro,ctrLocal);
@@ -214,7 +213,7 @@ public abstract class MainUnico extends MainGen
 						}
 						if (!corretta) ctrScartate++;
 						Diagnostici.startRec = i;
-						corretta = controllaOrdDich(ctr[0],memNoOrd);
+						corretta = controllaOrdDich(ctr[Liquidatore.CTR_B_INDEX],memNoOrd);
 						if (!corretta) {
 							rcu = inserisciInterruzione(prgRecA,rcu);
 							prgRecA = rigaString.substring(1,17);
@@ -235,8 +234,8 @@ public abstract class MainUnico extends MainGen
 						modIVA.setFlagConferma(modello.BS(8).equals("1"));
 						rc = Util.aggRc(rilascio, modello.controllaFissaB());
 						dichiarazioneValida = true;
-						percentuale = new Integer((int) (i * 100/(ll_file/1900)));
-						prevPerc = aggiornaPercentuale(new Integer((int) (i * 100/(ll_file/1900))),prevPerc);
+						percentuale = new Integer((int) (i * 100/(ll_file/LREC)));
+						prevPerc = aggiornaPercentuale(new Integer((int) (i * 100/(ll_file/LREC))),prevPerc);
 						if (modello.BS(2).trim().length() == 0 || modello.BS(2).trim().equals("00000000000")) {
 							modello.getRecordB().impostaValore(new StringBuffer("PROG REC N ").append(i).toString(),2);
 							mod770.getRecordB().impostaValore(new StringBuffer("PROG REC N ").append(i).toString(),2);
@@ -300,7 +299,7 @@ public abstract class MainUnico extends MainGen
 						prgRecA = rigaString.substring(1,17);
 						break;
 				}
-				buf = new byte[1900];
+				buf = new byte[LREC];
 				ctrBytes = fi.read(buf);
 				rigaString = new String(buf);
 				i++;
@@ -331,10 +330,10 @@ public abstract class MainUnico extends MainGen
 				dcm = null;
 			}
 			if (autentica) {
-				if (getEsito() == 0) {
+				if (getEsito() == ESITO_OK) {
 					RandomAccessFile rndF = new RandomAccessFile(nomeFile, "rw");
 					rndF.seek(1697);
-					StringBuffer numVer = new StringBuffer(String.valueOf(Util.versionWithoutPoint(getVersione()))).append(Util.dateWithoutSlash(getData()));
+					StringBuffer numVer = new StringBuffer(Util.versionWithoutPoint(getVersione())).append(Util.dateWithoutSlash(getData()));
 					rndF.write(numVer.toString().getBytes());
 					rndF.close();
 					rndF = null;
@@ -395,25 +394,18 @@ public abstract class MainUnico extends MainGen
 				rc = Util.aggRc(rc,((ModelloUnico04) this.modello).liquida(modIVA,mod770));
 			}
 			if (flagIVA) {
-				rc = Util.aggRc(rc, ((Modello) modIVA).preliquida());
+				rc = Util.aggRc(rc, modIVA.preliquida());
 				rc = Util.aggRc(rc,modIVA.liquidaUnico());
 			}
 			if (flag770) {
-				rc = Util.aggRc(rc, ((Modello) mod770).preliquida());
+				rc = Util.aggRc(rc, mod770.preliquida());
 				rc = Util.aggRc(rc,mod770.liquidaUnico());
 			}
 			if (flagSett || flagParametri) {
 				if (softwareSettore==SOFTWARE_SETTORE_CORRETTO) {
 					Class cSett = Class.forName(SETTORE_CLASS_NAME);
 					Class[] argClass = new Class[5]; // TIPI DEGLI ARGOMENTI DI liquidaRecord
-					if (vectorClass == null) {
-						try {
-							vectorClass = Class.forName("java.util.Vector");
-						}
-						catch (ClassNotFoundException e) {
-							throw new NoClassDefFoundError(e.getMessage());
-						}
-					}						argClass[0] = vectorClass;
+					argClass[0] = Vector.class;
 					argClass[1] = Boolean.TYPE;
 					argClass[2] = Boolean.TYPE;
 					argClass[3] = Boolean.TYPE;
@@ -437,20 +429,20 @@ public abstract class MainUnico extends MainGen
 	protected byte[] modRecZ(int[] ctr) {
 		String r;
 		r = rigaString.substring(0,114);
-		r = new StringBuffer(String.valueOf(r))
-		.append(Util.formNum(9,ctr[0]))
-		.append(Util.formNum(9,ctr[1]))
-		.append(Util.formNum(9,ctr[2]))
-		.append(Util.formNum(9,ctr[3]))
-		.append(Util.formNum(9,ctr[7]))
-		.append(Util.formNum(9,ctr[15]))
-		.append(Util.formNum(9,ctr[16]))
-		.append(Util.formNum(9,ctr[17]))
-		.append(Util.formNum(9,ctr[18]))
-		.append(Util.formNum(9,ctr[19]))
-		.append(Util.formNum(9,ctr[22]))
+		r = new StringBuffer(r)
+		.append(Util.formNum(9,ctr[Liquidatore.CTR_B_INDEX]))
+		.append(Util.formNum(9,ctr[Liquidatore.CTR_C_INDEX]))
+		.append(Util.formNum(9,ctr[Liquidatore.CTR_D_INDEX]))
+		.append(Util.formNum(9,ctr[Liquidatore.CTR_E_INDEX]))
+		.append(Util.formNum(9,ctr[Liquidatore.CTR_I_INDEX]))
+		.append(Util.formNum(9,ctr[Liquidatore.CTR_Q_INDEX]))
+		.append(Util.formNum(9,ctr[Liquidatore.CTR_R_INDEX]))
+		.append(Util.formNum(9,ctr[Liquidatore.CTR_S_INDEX]))
+		.append(Util.formNum(9,ctr[Liquidatore.CTR_T_INDEX]))
+		.append(Util.formNum(9,ctr[Liquidatore.CTR_U_INDEX]))
+		.append(Util.formNum(9,ctr[Liquidatore.CTR_X_INDEX]))
 		.toString();
-		r = new StringBuffer(String.valueOf(r)).append(rigaString.substring(213)).toString();
+		r = r + rigaString.substring(213);
 		return r.getBytes();
 	}
 }

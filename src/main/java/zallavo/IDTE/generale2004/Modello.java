@@ -131,8 +131,8 @@ public abstract class Modello
 			elem.setValore(elem.getValore().trim());
             maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
-			if (BaseTelem.currentSystem != 0)
-				((Dichiarazione) getDichiarazione()).addElementSort(elem);
+			if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
+				getDichiarazione().addElementSort(elem);
 		}
 
 		return rc;
@@ -159,8 +159,8 @@ public abstract class Modello
 					elem.setValore(wstr.trim());
                     maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
-					if (BaseTelem.currentSystem != 0)
-						((Dichiarazione) getDichiarazione()).addElementSort(elem);
+					if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
+						getDichiarazione().addElementSort(elem);
 				}
 			}
 			else
@@ -211,8 +211,8 @@ public abstract class Modello
 						elem.setValore(wstr.trim());
                         maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
-						if (BaseTelem.currentSystem != 0)
-							((Dichiarazione) getDichiarazione()).addElementSort(elem);						
+						if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
+							getDichiarazione().addElementSort(elem);						
 					}
 				}
 				else
@@ -244,16 +244,16 @@ public abstract class Modello
 				elem.setValore(wstr);
                 maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
-				if (BaseTelem.currentSystem != 0)
-					((Dichiarazione) getDichiarazione()).addElementSort(elem);
+				if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
+					getDichiarazione().addElementSort(elem);
 			}
 			else if (wstr.length() == 11)
 			{
 				elem.setValore(wstr);
                 maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
-				if (BaseTelem.currentSystem != 0)
-					((Dichiarazione) getDichiarazione()).addElementSort(elem);
+				if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
+					getDichiarazione().addElementSort(elem);
 			}
 			else
 				rc = Diagnostici.DIA(rc, 16, BS(2), "1030", chiaveCompleta, elem.getValore(), "", 0., decl);
@@ -279,7 +279,7 @@ public abstract class Modello
 
  			if (Util.numerico(wstr))
 			{
-				if ((wstr.indexOf(46) == -1) && (wstr.indexOf(44) == -1))
+				if ((wstr.indexOf('.') == -1) && (wstr.indexOf(',') == -1))
 				{
 					if (wstr.length() == 4)
 					{
@@ -290,8 +290,8 @@ public abstract class Modello
 							elem.setValore(wstr);
                             maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
-							if (BaseTelem.currentSystem != 0)
-								((Dichiarazione) getDichiarazione()).addElementSort(elem);
+							if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
+								getDichiarazione().addElementSort(elem);
 						}
 					}
 					else
@@ -324,7 +324,7 @@ public abstract class Modello
 
  			if (Util.numerico(wstr))
 			{
-				if ((wstr.indexOf(46) == -1) && (wstr.indexOf(44) == -1))
+				if ((wstr.indexOf('.') == -1) && (wstr.indexOf(',') == -1))
 				{
 					if (wstr.length() <= 8)
 					{	
@@ -333,8 +333,8 @@ public abstract class Modello
 						elem.setValore(wstr);
                         maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
-						if (BaseTelem.currentSystem != 0)
-							((Dichiarazione) getDichiarazione()).addElementSort(elem);
+						if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
+							getDichiarazione().addElementSort(elem);
 					}
 					else
 						rc = Diagnostici.DIA(rc, 16, BS(2), "1030", chiaveCompleta, elem.getValore(), "", 0., decl);				
@@ -366,7 +366,7 @@ public abstract class Modello
 
 			if (Util.numerico(wstr))
 			{
-				if ((wstr.indexOf(46) == -1) && (wstr.indexOf(44) == -1))
+				if ((wstr.indexOf('.') == -1) && (wstr.indexOf(',') == -1))
 				{
 					if (wstr.length() <= 8)
 					{	
@@ -376,8 +376,8 @@ public abstract class Modello
 						elem.setValore(wstr);
                         maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
-						if (BaseTelem.currentSystem != 0)
-							((Dichiarazione) getDichiarazione()).addElementSort(elem);
+						if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
+							getDichiarazione().addElementSort(elem);
 					}
 					else
 						rc = Diagnostici.DIA(rc, 16, BS(2), "1030", chiaveCompleta, elem.getValore(), "", 0., decl);				
@@ -413,7 +413,7 @@ public abstract class Modello
 
 			if (Util.numerico(wstr))
 			{
-				if ((wstr.indexOf(46) == -1) && (wstr.indexOf(44) == -1))
+				if ((wstr.indexOf('.') == -1) && (wstr.indexOf(',') == -1))
 				{
                     if (wstr.length() <= formatoDimensione)
 					{	 
@@ -425,8 +425,8 @@ public abstract class Modello
 							elem.setValore(wstr);
                             maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 							
-							if (BaseTelem.currentSystem != 0)
-								((Dichiarazione) getDichiarazione()).addElementSort(elem);
+							if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
+								getDichiarazione().addElementSort(elem);
 						}
                     }
 					else
@@ -459,7 +459,7 @@ public abstract class Modello
 
 			if (Util.numerico(wstr))
 			{
-				if ((wstr.indexOf(46) == -1) && (wstr.indexOf(44) == -1))
+				if ((wstr.indexOf('.') == -1) && (wstr.indexOf(',') == -1))
 				{
 					nn = Long.parseLong(wstr);
 
@@ -470,8 +470,8 @@ public abstract class Modello
 							elem.setValore(wstr);
                             maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
-							if (BaseTelem.currentSystem != 0)
-								((Dichiarazione) getDichiarazione()).addElementSort(elem);
+							if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
+								getDichiarazione().addElementSort(elem);
 						}
 					}
 					else
@@ -504,7 +504,7 @@ public abstract class Modello
 
 			if (Util.numerico(wstr))
 			{
-				if ((wstr.indexOf(46) == -1) && (wstr.indexOf(44) == -1))
+				if ((wstr.indexOf('.') == -1) && (wstr.indexOf(',') == -1))
 				{
 					nn = Long.parseLong(wstr);
 
@@ -513,8 +513,8 @@ public abstract class Modello
 						elem.setValore(wstr);
                         maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
-						if (BaseTelem.currentSystem != 0)
-							((Dichiarazione) getDichiarazione()).addElementSort(elem);
+						if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
+							getDichiarazione().addElementSort(elem);
 					}
 				}
 				else
@@ -548,7 +548,7 @@ public abstract class Modello
 
 			if (Util.numerico(wstr))
 			{
-				if ((wstr.indexOf(46) == -1) && (wstr.indexOf(44) == -1))
+				if ((wstr.indexOf('.') == -1) && (wstr.indexOf(',') == -1))
 				{
 					if (wstr.length() <= formatoDimensione)
 					{	
@@ -560,8 +560,8 @@ public abstract class Modello
 							elem.setValore(wstr);
                             maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
-							if (BaseTelem.currentSystem != 0)
-								((Dichiarazione) getDichiarazione()).addElementSort(elem);
+							if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
+								getDichiarazione().addElementSort(elem);
 						}
 					}
 					else
@@ -594,7 +594,7 @@ public abstract class Modello
 
 			if (Util.numerico(wstr))
 			{
-				if (wstr.indexOf(46) == -1)
+				if (wstr.indexOf('.') == -1)
 				{
 					String wstrm = wstr.replace(',', '.');
 
@@ -603,8 +603,8 @@ public abstract class Modello
 						elem.setValore(wstr);
                         maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
-						if (BaseTelem.currentSystem != 0)
-							((Dichiarazione) getDichiarazione()).addElementSort(elem);
+						if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
+							getDichiarazione().addElementSort(elem);
 					}
 					else
 						rc = Diagnostici.DIA(rc, 16, BS(2), "1012", chiaveCompleta, elem.getValore(), "", 0., decl);				
@@ -635,15 +635,15 @@ public abstract class Modello
 
 			if (Util.numerico(wstr))
 			{
-				if (wstr.indexOf(46) == -1)
+				if (wstr.indexOf('.') == -1)
 				{
 					if ((Double.valueOf(Util.replaceString(wstr, ",", ".")).doubleValue()) != 0.)
 					{
 						elem.setValore(wstr);
                         maxQuadri.aggiornaModulo(elem.getQuadro(), Util.valoreInt(elem.getNumModello()));
 
-						if (BaseTelem.currentSystem != 0)
-							((Dichiarazione) getDichiarazione()).addElementSort(elem);
+						if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
+							getDichiarazione().addElementSort(elem);
 					}
 				}
 				else
@@ -669,7 +669,6 @@ public abstract class Modello
 		{
 			String ss =  ((String) e.nextElement());
 			int formato = getRecordAcontrolli().getFormatoAt(i);
-			getRecordAcontrolli().getVincoliAt(i);
 			String chiavediag = "XXA"+Util.formNum(2,i+1);
 
 			if ((formato == 100) || (formato == 200))
@@ -694,7 +693,6 @@ public abstract class Modello
 		{
 			String ss = (String) e.nextElement();
 			int formato = getRecordBcontrolli().getFormatoAt(i);
-			getRecordBcontrolli().getVincoliAt(i);
             String chiavediag = "";
   		    if (i>98 && i<=198) chiavediag = "XXX"+Util.formNum(2,i-100+1);
 			else if (i>198) chiavediag = "XXY"+Util.formNum(2,i-200+1);
@@ -852,7 +850,7 @@ public abstract class Modello
 	{return  (Util.valoreDouble(getDichiarazione().prendiValoreCampo(chiave)));}
 
 	public String getCodiceFornitura()
-	{return new StringBuffer(String.valueOf(TIPO_MODELLO)).append(ANNO).toString();}
+	{return TIPO_MODELLO + ANNO;}
 
 	public Controlli getControlli()
 	{return BaseTelem.getInstance().getControlli(TIPO_MODELLO);}
@@ -874,7 +872,7 @@ public abstract class Modello
 	{return flagConferma;}
 
 	public String getModName()
-	{return new StringBuffer(String.valueOf(TIPO_MODELLO)).append(ANNO).toString();}
+	{return TIPO_MODELLO + ANNO;}
 
 	public Controlli getRecordAcontrolli()
 	{return BaseTelem.getInstance().getRecordAcontrolli();}
@@ -940,7 +938,7 @@ public abstract class Modello
 		if (TIPO_MODELLO.equals("770") || TIPO_MODELLO.equals("77S"))
 		{
 		  if ( getControlli().getFormato(tmp1) == 2)
-		    t770ori = (String) getDichiarazione().prendiValoreCampo(tmp1 + campo.getNumModello());
+		    t770ori = getDichiarazione().prendiValoreCampo(tmp1 + campo.getNumModello());
 		}
 			
 		if ((formato == 4)||(formato ==  2)||(formato ==  200)||(formato ==  11)
@@ -959,7 +957,7 @@ public abstract class Modello
 		if (!(vinc.equals("")))
 		{
 			Vector vexp = vincoli.separaIstruzioni(vinc);
-			Vector vtemp = vincoli.interprete(chiaveusata + campo.getNumModello(), campo.getValore(),	formato, vexp, (Dichiarazione) getDichiarazione());
+			Vector vtemp = vincoli.interprete(chiaveusata + campo.getNumModello(), campo.getValore(),	formato, vexp, getDichiarazione());
 			vexp = null;
 
 			if (vtemp.size() != 0)
@@ -1134,7 +1132,7 @@ public abstract class Modello
 		if (TIPO_MODELLO.equals("770") || TIPO_MODELLO.equals("77S"))
 		{
 		  if ( getControlli().getFormato(tmp1) == 2)
-		    t770ori = (String) getDichiarazione().prendiValoreCampo(tmp1 + campo.getNumModello());
+		    t770ori = getDichiarazione().prendiValoreCampo(tmp1 + campo.getNumModello());
 		}
 			
 		if ((formato == 4)||(formato ==  2)||(formato ==  200)
@@ -1154,7 +1152,7 @@ public abstract class Modello
 		{
 			Vector vexp = vincoli.separaIstruzioni(vinc);
 			Vector vtemp = vincoli.interprete(chiaveusata + campo.getNumModello(), campo.getValore(),
-						formato,vexp,(Dichiarazione) getDichiarazione());
+						formato,vexp,getDichiarazione());
 			vexp = null;
 
 			if (vtemp.size() != 0)
@@ -1315,7 +1313,7 @@ public abstract class Modello
 				{
 					String wkey2 = (String) f.nextElement(); // ricava i numeri modello per il quadro in esame
 
-					if (!((Dichiarazione) getDichiarazione()).esisteCampo(wkey + wkey2))
+					if (!getDichiarazione().esisteCampo(wkey + wkey2))
 					{
 						int coddiag = cc.rcVincoli;
 						String t770ori = "";
@@ -1325,7 +1323,7 @@ public abstract class Modello
 						if (TIPO_MODELLO.equals("770") || TIPO_MODELLO.equals("77S"))
 						{
 							if (getControlli().getFormato(tmp1) == 2)
-							  t770ori = (String) getDichiarazione().prendiValoreCampo(tmp1 + wkey2);
+							  t770ori = getDichiarazione().prendiValoreCampo(tmp1 + wkey2);
 						}
 							
 						if (cc.formato == 200 || cc.formato == 204 || cc.formato == 206 || cc.formato == 11)
@@ -1338,7 +1336,7 @@ public abstract class Modello
 								coddiag = 16;
 
 						Vector vexp = vincoli.separaIstruzioni(cc.vincoli);
-						Vector vtemp = vincoli.interprete(wkey + wkey2, "0", cc.formato, vexp, (Dichiarazione) getDichiarazione());
+						Vector vtemp = vincoli.interprete(wkey + wkey2, "0", cc.formato, vexp, getDichiarazione());
 						vexp = null;
 
 						if (vtemp.size() != 0)
@@ -1422,7 +1420,7 @@ public abstract class Modello
 			int coddiag = getRecordBcontrolli().getRcVincoliAt(i);
 
 
-			if( !(ss.equals("") || ss.equals("0")) || BaseTelem.currentSystem != 0)
+			if( !(ss.equals("") || ss.equals("0")) || BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
 			{
 			String chiavediag = "";
 			boolean errflag = false;
@@ -1594,7 +1592,7 @@ public abstract class Modello
 			if (TIPO_MODELLO.equals("770") || TIPO_MODELLO.equals("77S"))
 			{
 			  if ( getControlli().getFormato(tmp1) == 2)
-			    t770ori = (String) getDichiarazione().prendiValoreCampo(tmp1 + campo.getNumModello());
+			    t770ori = getDichiarazione().prendiValoreCampo(tmp1 + campo.getNumModello());
 			}
 
 			if ((chiaveusata.trim().length()!=0) || (campo.getValore().trim().length()!=0))
@@ -1610,7 +1608,7 @@ public abstract class Modello
 					if (!(campo.getValore().charAt(0) == '+' && formato == 1))
             			rc = Diagnostici.DIA(rc, 16, BS(2), "1022", "", chiaveusata + campo.getNumModello(), "", 0., t770ori);
                     else
-						getDichiarazione().scriviValoreCampo(chiaveusata + campo.getNumModello(), ((String) getDichiarazione().prendiValoreCampo(chiaveusata + campo.getNumModello()))+campo.getValore().substring(1, campo.getValore().length()));
+						getDichiarazione().scriviValoreCampo(chiaveusata + campo.getNumModello(), getDichiarazione().prendiValoreCampo(chiaveusata + campo.getNumModello())+campo.getValore().substring(1, campo.getValore().length()));
 				}
 				// controlli sul campo singolo
 				else if (formato == -1 || campo.getRiga().equals("XXX"))
@@ -1656,15 +1654,15 @@ public abstract class Modello
 
 	public void riempiRecordA()
 	throws FileNotFoundException, IOException
-	{recordA.load(new StringBuffer(String.valueOf(TIPO_MODELLO)).append(ANNO).append("_reca").append(".res").toString());}
+	{recordA.load(TIPO_MODELLO + ANNO + "_reca" + ".res");}
 
 	public void riempiRecordB()
 	throws FileNotFoundException, IOException
-	{recordB.load(new StringBuffer(String.valueOf(TIPO_MODELLO)).append(ANNO).append("_recb").append(".res").toString());}
+	{recordB.load(TIPO_MODELLO + ANNO + "_recb" + ".res");}
 
 	public void riempiRecordZ()
 	throws FileNotFoundException, IOException
-	{recordZ.load(new StringBuffer(String.valueOf(TIPO_MODELLO)).append(ANNO).append("_recz").append(".res").toString());}
+	{recordZ.load(TIPO_MODELLO + ANNO + "_recz" + ".res");}
 
 	public String S(String chiave)
 	{return getDichiarazione().prendiValoreCampo(chiave);}
@@ -1685,8 +1683,8 @@ public abstract class Modello
 			if (ti.length() != 0) ipot = Util.valoreDouble(rec.substring(36,52));
 			Diagnostici.DIA(0,coddiag,codiceFornitura, nomecodice,key2M,p1,p2,ipot, valcampo);
 
-			if (BaseTelem.currentSystem == 3)
-				((Dichiarazione) getDichiarazione()).eliminaCampo(new Campo(key2M, null));
+			if (BaseTelem.currentSystem == BaseTelem.IMPORT)
+				getDichiarazione().eliminaCampo(new Campo(key2M, null));
 		}
 	}
 
