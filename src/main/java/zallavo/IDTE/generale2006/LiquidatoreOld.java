@@ -1385,99 +1385,99 @@ public abstract class LiquidatoreOld extends Modello
 		
 		String cfRecZ = "ZZZZZZZZZZZZZZZZ";
 		
-	    if ( ZD(3) != ctrRecords[0] )
+	    if ( ZD(3) != ctrRecords[CTR_B_INDEX] )
 	    {
-	        rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ03", ZD(3), ctrRecords[0] );
+	        rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ03", ZD(3), ctrRecords[CTR_B_INDEX] );
 	    }
 	            
         if ( TIPO_MODELLO.equals("UNI") || TIPO_MODELLO.equals("U50") || 
              TIPO_MODELLO.equals("U60") || TIPO_MODELLO.equals("U61") )
         {
-	        if ( ZD(4) != ctrRecords[1] )
+	        if ( ZD(4) != ctrRecords[CTR_C_INDEX] )
 	        {
-	            rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ04", ZD(4), ctrRecords[1] );
+	            rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ04", ZD(4), ctrRecords[CTR_C_INDEX] );
 	        }
 			
-	        if ( ZD(5) != ctrRecords[2] )
+	        if ( ZD(5) != ctrRecords[CTR_D_INDEX] )
 	        {
-	            rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ05", ZD(5), ctrRecords[2] );
+	            rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ05", ZD(5), ctrRecords[CTR_D_INDEX] );
 	        }			
 			
-			if ( ZD(6) != ctrRecords[3] )
+			if ( ZD(6) != ctrRecords[CTR_E_INDEX] )
 			{
-			    rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ06", ZD(6), ctrRecords[3] ); 
+			    rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ06", ZD(6), ctrRecords[CTR_E_INDEX] ); 
 			}
 		
-		    if ( ZD(7) != ctrRecords[7] )
+		    if ( ZD(7) != ctrRecords[CTR_I_INDEX] )
 		    {
-		        rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ07", ZD(7), ctrRecords[7] );
+		        rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ07", ZD(7), ctrRecords[CTR_I_INDEX] );
 		    }
 			
-			if ( ZD(8) != ctrRecords[10] )
+			if ( ZD(8) != ctrRecords[CTR_L_INDEX] )
 			{
-			    rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ08", ZD(8), ctrRecords[10] );
+			    rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ08", ZD(8), ctrRecords[CTR_L_INDEX] );
 			}
 			
-			if ( ZD(9) != ctrRecords[15] )
+			if ( ZD(9) != ctrRecords[CTR_Q_INDEX] )
 			{
-			    rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ09", ZD(9), ctrRecords[15] );
+			    rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ09", ZD(9), ctrRecords[CTR_Q_INDEX] );
 			}
 			
-			if ( ZD(10) != ctrRecords[16] )
+			if ( ZD(10) != ctrRecords[CTR_R_INDEX] )
 			{
-			    rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ10", ZD(10), ctrRecords[16] );
+			    rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ10", ZD(10), ctrRecords[CTR_R_INDEX] );
 			}				
 			
-			if ( ZD(11) != ctrRecords[17] )
+			if ( ZD(11) != ctrRecords[CTR_S_INDEX] )
 			{
-			    rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ11", ZD(11), ctrRecords[17] );
+			    rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ11", ZD(11), ctrRecords[CTR_S_INDEX] );
 			}
 			
-			if ( ZD(12) != ctrRecords[18] )
+			if ( ZD(12) != ctrRecords[CTR_T_INDEX] )
 			{
-			    rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ12", ZD(12), ctrRecords[18] );
+			    rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ12", ZD(12), ctrRecords[CTR_T_INDEX] );
 			}
 			
-			if ( ZD(13) != ctrRecords[19] )
+			if ( ZD(13) != ctrRecords[CTR_U_INDEX] )
 			{
-			    rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ13", ZD( 13 ), ctrRecords[19] );
+			    rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ13", ZD( 13 ), ctrRecords[CTR_U_INDEX] );
 			}			
 			
-			if ( ZD(14) != ctrRecords[22] )
+			if ( ZD(14) != ctrRecords[CTR_X_INDEX] )
 			{
-			    rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ14", ZD( 14 ), ctrRecords[22] );
+			    rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ14", ZD( 14 ), ctrRecords[CTR_X_INDEX] );
 			}			
         }
 		
 		if ( ( TIPO_MODELLO.equals("IVA") || TIPO_MODELLO.equals("770") || TIPO_MODELLO.equals("CAP") ) )
 		{
-			if ( ZD(4) != ctrRecords[1] )
+			if ( ZD(4) != ctrRecords[CTR_RECVAR_INDEX] )
 			{
-			    rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ04", ZD( 4 ), ctrRecords[1] );
+			    rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ04", ZD( 4 ), ctrRecords[CTR_RECVAR_INDEX] );
 			}
 		}
 		
 		if ( TIPO_MODELLO.equals("77S") )
 		{
-			if ( ZD(4) != ctrRecords[ 1 ] )
+			if ( ZD(4) != ctrRecords[CTR_RECVAR_INDEX] )
 			{
-			   rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ04", ZD(4), ctrRecords[1] );
+			   rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ04", ZD(4), ctrRecords[CTR_RECVAR_INDEX] );
 			}
 			
-			if ( ZD(5) != ctrRecords[2] )
+			if ( ZD(5) != ctrRecords[CTR_F_INDEX] )
 			{
-	            rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ05", ZD(5), ctrRecords[2] );
+	            rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ05", ZD(5), ctrRecords[CTR_F_INDEX] );
 			}
 			
-			if ( ZD(6) != ctrRecords[3] )
+			if ( ZD(6) != ctrRecords[CTR_G_INDEX] )
 			{
-	            rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ06", ZD(6), ctrRecords[3] );
+	            rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ06", ZD(6), ctrRecords[CTR_G_INDEX] );
 			}
 			
 			
-			if ( ZD(7) != ctrRecords[4] )
+			if ( ZD(7) != ctrRecords[CTR_H_INDEX] )
 			{
-	            rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ07", ZD(7), ctrRecords[4] );
+	            rc = Diagnostici.DIA( rc , CODWARNING , cfRecZ , "1018" , "XXZ07", ZD(7), ctrRecords[CTR_H_INDEX] );
 			}	
 			
 		}
