@@ -1091,8 +1091,8 @@ public class Dichiarazione extends DicElement {
 		if (valore.trim().length() == 0) {
 			statoRitorno = 2; //Il campo deve essere eliminato se valore e' vuoto
 		} else if (
-			BaseTelem.currentSystem == 0
-				|| BaseTelem.currentSystem == 3
+			BaseTelem.currentSystem == BaseTelem.ASSISTENZA
+				|| BaseTelem.currentSystem == BaseTelem.IMPORT
 		) {
 			if (Util.isNumericoAssoluto(valore) && Long.parseLong(valore) == 0) {
 				statoRitorno = 2;

@@ -273,7 +273,7 @@ public abstract class LiquidatoreOld extends Modello
 	    boolean protAss  = false;
 	    
 	    
-	    if ( protocollo.trim().length() == 17 && progr_dich.trim().length() == 6 && BaseTelem.currentSystem == 0 )
+	    if ( protocollo.trim().length() == 17 && progr_dich.trim().length() == 6 && BaseTelem.currentSystem == BaseTelem.ASSISTENZA )
 	    {
 		    if ( protocollo.equals("00000000000000000") || progr_dich.equals("000000") )
 		    {
@@ -456,7 +456,7 @@ public abstract class LiquidatoreOld extends Modello
 		
 	    String cfRecA = "AAAAAAAAAAAAAAAA";
 	    
-	    if ( BaseTelem.currentSystem == 2 )
+	    if ( BaseTelem.currentSystem == BaseTelem.SERVER )
 	    {
 	        cfRecA = AS(5);
 	    }

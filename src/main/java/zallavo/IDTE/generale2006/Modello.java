@@ -209,7 +209,7 @@ public abstract class Modello {
 
             // registra il quadro aggiornato
             maxQuadri.aggiornaModulo(mioCampo.getQuadro(), Util.valoreInt(mioCampo.getNumModello()));
-            if (BaseTelem.currentSystem != 0)
+            if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
                 getDichiarazione().addElementSort(mioCampo);
         }
         return rc;
@@ -243,7 +243,7 @@ public abstract class Modello {
 
                     // registra il quadro aggiornato
                     maxQuadri.aggiornaModulo(mioCampo.getQuadro(), Util.valoreInt(mioCampo.getNumModello()));
-                    if (BaseTelem.currentSystem != 0)
+                    if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
                         getDichiarazione().addElementSort(mioCampo);
                 }
 
@@ -304,7 +304,7 @@ public abstract class Modello {
 
                         // registra il quadro aggiornato
                         maxQuadri.aggiornaModulo(mioCampo.getQuadro(), Util.valoreInt(mioCampo.getNumModello()));
-                        if (BaseTelem.currentSystem != 0)
+                        if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
                             getDichiarazione().addElementSort(mioCampo);
                     }
 
@@ -347,7 +347,7 @@ public abstract class Modello {
 
                 // registra il quadro aggiornato
                 maxQuadri.aggiornaModulo(mioCampo.getQuadro(), Util.valoreInt(mioCampo.getNumModello()));
-                if (BaseTelem.currentSystem != 0)
+                if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
                     getDichiarazione().addElementSort(mioCampo);
             } else if (s.length() == 11) {
 
@@ -355,7 +355,7 @@ public abstract class Modello {
 
                 // registra il quadro aggiornato
                 maxQuadri.aggiornaModulo(mioCampo.getQuadro(), Util.valoreInt(mioCampo.getNumModello()));
-                if (BaseTelem.currentSystem != 0)
+                if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
                     getDichiarazione().addElementSort(mioCampo);
             } else
                 rc = Diagnostici.DIA(rc, 16, BS(2), "1030", codice, mioCampo.getValore(), "", 0.0, cfPerc);
@@ -390,7 +390,7 @@ public abstract class Modello {
 
                         // registra il quadro aggiornato
                         maxQuadri.aggiornaModulo(mioCampo.getQuadro(), Util.valoreInt(mioCampo.getNumModello()));
-                        if (BaseTelem.currentSystem != 0)
+                        if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
                             getDichiarazione().addElementSort(mioCampo);
                     }
                 } else
@@ -428,7 +428,7 @@ public abstract class Modello {
 
                 // registra il quadro aggiornato
                 maxQuadri.aggiornaModulo(mioCampo.getQuadro(), Util.valoreInt(mioCampo.getNumModello()));
-                if (BaseTelem.currentSystem != 0)
+                if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
                     getDichiarazione().addElementSort(mioCampo);
             } else
                 rc = Diagnostici.DIA(rc, 16, BS(2), "1030", codice, mioCampo.getValore(), "", 0.0, cfPerc);
@@ -463,7 +463,7 @@ public abstract class Modello {
 
                 // registra il quadro aggiornato
                 maxQuadri.aggiornaModulo(mioCampo.getQuadro(), Util.valoreInt(mioCampo.getNumModello()));
-                if (BaseTelem.currentSystem != 0)
+                if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
                     getDichiarazione().addElementSort(mioCampo);
             } else
                 rc = Diagnostici.DIA(rc, 16, BS(2), "1030", codice, mioCampo.getValore(), "", 0.0, cfPerc);
@@ -506,7 +506,7 @@ public abstract class Modello {
 
                         // registra il quadro aggiornato
                         maxQuadri.aggiornaModulo(mioCampo.getQuadro(), Util.valoreInt(mioCampo.getNumModello()));
-                        if (BaseTelem.currentSystem != 0)
+                        if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
                             getDichiarazione().addElementSort(mioCampo);
                     }
                 } else
@@ -543,7 +543,7 @@ public abstract class Modello {
 
                         // registra il quadro aggiornato
                         maxQuadri.aggiornaModulo(mioCampo.getQuadro(), Util.valoreInt(mioCampo.getNumModello()));
-                        if (BaseTelem.currentSystem != 0)
+                        if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
                             getDichiarazione().addElementSort(mioCampo);
                     }
                 } else
@@ -580,7 +580,7 @@ public abstract class Modello {
 
                     // registra il quadro aggiornato
                     maxQuadri.aggiornaModulo(mioCampo.getQuadro(), Util.valoreInt(mioCampo.getNumModello()));
-                    if (BaseTelem.currentSystem != 0)
+                    if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
                         getDichiarazione().addElementSort(mioCampo);
                 }
             } else
@@ -624,7 +624,7 @@ public abstract class Modello {
 
                             // registra il quadro aggiornato
                             maxQuadri.aggiornaModulo(mioCampo.getQuadro(), Util.valoreInt(mioCampo.getNumModello()));
-                            if (BaseTelem.currentSystem != 0)
+                            if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
                                 getDichiarazione().addElementSort(mioCampo);
                         }
                     } else
@@ -668,7 +668,7 @@ public abstract class Modello {
 
                     // registra il quadro aggiornato
                     maxQuadri.aggiornaModulo(mioCampo.getQuadro(), Util.valoreInt(mioCampo.getNumModello()));
-                    if (BaseTelem.currentSystem != 0)
+                    if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
                         getDichiarazione().addElementSort(mioCampo);
                 }
             } else
@@ -707,7 +707,7 @@ public abstract class Modello {
 
                     // registra il quadro aggiornato
                     maxQuadri.aggiornaModulo(mioCampo.getQuadro(), Util.valoreInt(mioCampo.getNumModello()));
-                    if (BaseTelem.currentSystem != 0)
+                    if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
                         getDichiarazione().addElementSort(mioCampo);
                 }
             } else
@@ -752,7 +752,7 @@ public abstract class Modello {
 
                         // registra il quadro aggiornato
                         maxQuadri.aggiornaModulo(mioCampo.getQuadro(), Util.valoreInt(mioCampo.getNumModello()));
-                        if (BaseTelem.currentSystem != 0)
+                        if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
                             getDichiarazione().addElementSort(mioCampo);
                     }
                 }
@@ -797,7 +797,7 @@ public abstract class Modello {
 
                         // registra il quadro aggiornato
                         maxQuadri.aggiornaModulo(mioCampo.getQuadro(), Util.valoreInt(mioCampo.getNumModello()));
-                        if (BaseTelem.currentSystem != 0)
+                        if (BaseTelem.currentSystem != BaseTelem.ASSISTENZA)
                             getDichiarazione().addElementSort(mioCampo);
                     }
                 } else
@@ -1621,7 +1621,7 @@ public abstract class Modello {
                                                              // campo
             RcV = getRecordBcontrolli().getRcVincoliAt(i); // rc del campo
 
-            if ((valore.equals("") || valore.equals("0")) && BaseTelem.currentSystem == 0)
+            if ((valore.equals("") || valore.equals("0")) && BaseTelem.currentSystem == BaseTelem.ASSISTENZA)
                 continue;
 
             cod = "";
@@ -1966,7 +1966,7 @@ public abstract class Modello {
             if (dia.substring(36, 52).trim().length() != 0)
                 calc2 = Util.valoreDouble(dia.substring(36, 52));
             Diagnostici.DIA(0, RcV, CF, cod, codice, dich, calc1, calc2, cfPerc);
-            if (BaseTelem.currentSystem == 3)
+            if (BaseTelem.currentSystem == BaseTelem.IMPORT)
                 getDichiarazione().eliminaCampo(new Campo(codice, null));
         }
     }
