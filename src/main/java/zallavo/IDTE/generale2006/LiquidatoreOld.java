@@ -1487,8 +1487,7 @@ public abstract class LiquidatoreOld extends Modello
 	
 	public String mod(int m)
 	{
-		String modulo = Util.formNum(8, m);
-		return modulo;
+		return Util.formNum(8, m);
 	}
 	    
 	public int numeroModuliQuadro(String quadro)

@@ -17,13 +17,13 @@ public class Vincoli {
         for (int i=8;i+9<=varCampo.length();i=i+9) {
             String codice=varCampo.substring(i+1,i+9);
             valore=Util.valoreDouble(d.prendiValoreCampo(codice+xxx));
-            if (varCampo.charAt(i)==(char)'+')
+            if (varCampo.charAt(i)=='+')
                 result+=valore;
-            if (varCampo.charAt(i)==(char)'-')
+            if (varCampo.charAt(i)=='-')
                 result-=valore;
-            if (varCampo.charAt(i)==(char)'*')
+            if (varCampo.charAt(i)=='*')
                 result*=valore;
-            if (varCampo.charAt(i)==(char)'/')
+            if (varCampo.charAt(i)=='/')
                 result/=valore;
         }
         return (long)result;
@@ -39,13 +39,13 @@ public class Vincoli {
             for (int i=8;i+9<=varCampo.length();i=i+9) {
                 String codice=varCampo.substring(i+1,i+9);
                 valore=Util.valoreDouble(d.prendiValoreCampo(codice+xxx));
-                if (varCampo.charAt(i)==(char)'+')
+                if (varCampo.charAt(i)=='+')
                     result+=valore;
-                if (varCampo.charAt(i)==(char)'-')
+                if (varCampo.charAt(i)=='-')
                     result-=valore;
-                if (varCampo.charAt(i)==(char)'*')
+                if (varCampo.charAt(i)=='*')
                     result*=valore;
-                if (varCampo.charAt(i)==(char)'/')
+                if (varCampo.charAt(i)=='/')
                     result/=valore;
             }
             if (result<0) {result=0;}
