@@ -824,7 +824,6 @@ public abstract class Modello {
         for (Enumeration listaRecordA = recordA.elements(); listaRecordA.hasMoreElements();) {
             valore = (String) listaRecordA.nextElement();
             controllo = getRecordAcontrolli().getFormatoAt(i);
-            getRecordAcontrolli().getVincoliAt(i);
             cod = "XXA" + Util.formNum(2, i + 1);
 
             if ((controllo == 100 || controllo == 200))
@@ -859,7 +858,6 @@ public abstract class Modello {
         for (Enumeration listaRecordB = recordB.elements(); listaRecordB.hasMoreElements();) {
             valore = (String) listaRecordB.nextElement();
             controllo = getRecordBcontrolli().getFormatoAt(i);
-            getRecordBcontrolli().getVincoliAt(i);
             cod = "";
 
             if ((i > 98) && (i <= 198)) {
@@ -940,7 +938,6 @@ public abstract class Modello {
         for (Enumeration listaRecordB = recordB.elements(); listaRecordB.hasMoreElements();) {
             valore = (String) listaRecordB.nextElement();
             controllo = getRecordBcontrolli().getFormatoAt(i);
-            getRecordBcontrolli().getVincoliAt(i);
             cod = "";
 
             if ((i > 98) && (i <= 198)) {
