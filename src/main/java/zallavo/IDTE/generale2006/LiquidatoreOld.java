@@ -475,7 +475,7 @@ public abstract class LiquidatoreOld extends Modello
 	    
 	    if ( AS(3).equals("INP05") && AS(9).charAt(0) == '1' )
 	    {
-		       rc = Diagnostici.DIA( rc , 4 , "0000000000000000" , "1042" , "        " , "" , "" );
+		       rc = Diagnostici.DIA( rc , CODWARNING , "0000000000000000" , "1042" , "        " , "" , "" );
 	    }
 	    
 	    return rc;
@@ -485,7 +485,7 @@ public abstract class LiquidatoreOld extends Modello
     {
         int rc = 0;
         
-        codGravDatiIncoerenti = banchePoste && BI(252) == 1 ? 4 : CODGRAV;
+        codGravDatiIncoerenti = banchePoste && BI(252) == 1 ? CODWARNING : CODGRAV;
         codGravConferma       = flagConferma ? 8 : 14;
         
         codFiscDichiarante = BS(2).trim();
