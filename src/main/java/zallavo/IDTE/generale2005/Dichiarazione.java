@@ -785,7 +785,7 @@ public class Dichiarazione extends DicElement {
 
 		searchForFields(new Campo(quadro, modulo, colonna, riga, ""), vCampi, "");
 
-		if(ordina) sort((Vector) vCampi);
+		if(ordina) sort(vCampi);
 		
 		return vCampi;
 	}

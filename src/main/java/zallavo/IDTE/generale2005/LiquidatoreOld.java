@@ -377,7 +377,7 @@ public abstract class LiquidatoreOld extends Modello
     if (AS(3).equals("INP05") &&
         AS(9).charAt(0) == '1')
     {
-      rc = Diagnostici.DIA(rc, 4, "0000000000000000", "1042", "        ", "", "");
+      rc = Diagnostici.DIA(rc, CODWARNING, "0000000000000000", "1042", "        ", "", "");
     }
 
     return rc;
@@ -394,7 +394,7 @@ public abstract class LiquidatoreOld extends Modello
     int rc = 0;
 
     //inizializzazioni
-    codGravDatiIncoerenti = (banchePoste && BI(234) == 1) ? 4 :
+    codGravDatiIncoerenti = (banchePoste && BI(234) == 1) ? CODWARNING :
         CODGRAV;
     codGravConferma = (flagConferma) ? 8 : 14;
     codFiscDichiarante = BS(2).trim();

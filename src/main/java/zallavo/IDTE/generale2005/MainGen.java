@@ -5,6 +5,7 @@ import zallavo.IDTE.generale2004.Diagnostici;
 import zallavo.IDTE.generale2004.GestoreDichCongiunte;
 import zallavo.IDTE.generale2004.MainException;
 import zallavo.IDTE.generale2004.Util;
+import zallavo.IDTE.generale2004.Visual;
 import zallavo.IDTE.generale2008.Globali;
 import zallavo.IDTE.resources.RecordParser;
 
@@ -202,7 +203,7 @@ public abstract class MainGen {
 		FileInputStream diag;
 		Vector vettoreDia;
 		String recordDgn;
-		byte[] recByte = new byte[106];
+		byte[] recByte = new byte[Visual.IN_LENGTH];
 		int i;
 		File x;
 		Enumeration listaRecord;
@@ -215,7 +216,7 @@ public abstract class MainGen {
 		recordDgn = new String(recByte);
 		while (recordDgn.charAt(0) == '0') {
 			vettoreDia.addElement(recByte);
-			recByte = new byte[106];
+			recByte = new byte[Visual.IN_LENGTH];
 			i = diag.read(recByte);
 			recordDgn = new String(recByte);
 		}
@@ -776,7 +777,6 @@ public abstract class MainGen {
 	protected void initializeStaticFields() {
 
 		fornituraCorretta = true;
-		new String();
 		annulla = new Boolean(true);
 		percentuale = new Integer(0);
 		mainException = new String();

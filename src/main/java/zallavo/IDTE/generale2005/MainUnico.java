@@ -526,7 +526,7 @@ public abstract class MainUnico extends MainGen {
         if(getEsito() == ESITO_OK) {
           RandomAccessFile rndFile = new RandomAccessFile(nomeIn,"rw");
           rndFile.seek(1697L);
-          rndFile.write( new StringBuffer(String.valueOf(Util.versionWithoutPoint(getVersione())))
+          rndFile.write( new StringBuffer(Util.versionWithoutPoint(getVersione()))
                                .append(Util.dateWithoutSlash(getData()))
                                .toString().getBytes());
           rndFile.close();

@@ -143,7 +143,7 @@ void verificaDcm() throws Throwable{
 
 	FileInputStream dcm_p = null;
 	dcm_p = new FileInputStream(nomeDcm);
-	byte[] buffer_p = new byte[1900];
+	byte[] buffer_p = new byte[MainGen.LREC];
 	cntr = dcm_p.read(buffer_p);
 	String rec_s = new String(buffer_p);
 
@@ -152,7 +152,7 @@ void verificaDcm() throws Throwable{
 	}else{
 		String campo_1 = rec_s.substring(15, 20);
 
-		while (cntr == 1900){
+		while (cntr == MainGen.LREC){
 			if (num_rec > (num_rec + 24))
 				break;
 

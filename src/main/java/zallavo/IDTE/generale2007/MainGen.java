@@ -4,6 +4,7 @@ import zallavo.IDTE.generale2004.BaseTelem;
 import zallavo.IDTE.generale2004.Diagnostici;
 import zallavo.IDTE.generale2004.TelemInputStream;
 import zallavo.IDTE.generale2004.Util;
+import zallavo.IDTE.generale2004.Visual;
 import zallavo.IDTE.generale2006.Dichiarazione;
 import zallavo.IDTE.generale2006.Modello;
 import zallavo.IDTE.generale2008.Filtro;
@@ -208,7 +209,7 @@ public abstract class MainGen {
 		FileInputStream diag;
 		Vector vettoreDia;
 		String recordDgn;
-		byte[] recByte = new byte[106];
+		byte[] recByte = new byte[Visual.IN_LENGTH];
 		int i;
 		File x;
 		Enumeration listaRecord;
@@ -221,7 +222,7 @@ public abstract class MainGen {
 		recordDgn = new String(recByte);
 		while (recordDgn.charAt(0) == '0') {
 			vettoreDia.addElement(recByte);
-			recByte = new byte[106];
+			recByte = new byte[Visual.IN_LENGTH];
 			i = diag.read(recByte);
 			recordDgn = new String(recByte);
 		}
@@ -782,7 +783,6 @@ public abstract class MainGen {
 	protected void initializeStaticFields() {
 
 		fornituraCorretta = true;
-		new String();
 		annulla = new Boolean(true);
 		percentuale = new Integer(0);
 		mainException = new String();

@@ -4,6 +4,7 @@ import zallavo.IDTE.generale2004.BaseTelem;
 import zallavo.IDTE.generale2004.Diagnostici;
 import zallavo.IDTE.generale2004.TelemInputStream;
 import zallavo.IDTE.generale2004.Util;
+import zallavo.IDTE.generale2004.Visual;
 import zallavo.IDTE.generale2006.Dichiarazione;
 import zallavo.IDTE.generale2006.Modello;
 
@@ -179,13 +180,13 @@ abstract public class MainGen {
 		String nomeDiagn = Diagnostici.getNomeDgn();
 		FileInputStream diag = new FileInputStream(nomeDiagn);
 		Vector vettoreDia = new Vector();
-		byte[] recByte = new byte[106];
+		byte[] recByte = new byte[Visual.IN_LENGTH];
 		int i = diag.read(recByte);
 		String recordDgn = new String(recByte);
 		//Memorizza in un vettore i vecchi record di diagnostici
 		while (recordDgn.charAt(0) == '0') {
 			vettoreDia.addElement(recByte);
-			recByte = new byte[106];
+			recByte = new byte[Visual.IN_LENGTH];
 			i = diag.read(recByte);
 			recordDgn = new String(recByte);
 		}
@@ -638,7 +639,6 @@ abstract public class MainGen {
 	 */
 	protected void initializeStaticFields(){
 		fornituraCorretta = true;
-		new String();
 		annulla = new Boolean(true);
 		percentuale = new Integer(0);
 		mainException = new String();
